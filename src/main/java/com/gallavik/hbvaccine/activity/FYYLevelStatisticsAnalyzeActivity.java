@@ -1,0 +1,308 @@
+package com.gallavik.hbvaccine.activity;
+
+import android.graphics.Color;
+import android.view.View;
+
+import com.gallavik.baselibrary.tools.JSONTool;
+import com.gallavik.hbvaccine.R;
+import com.gallavik.hbvaccine.application.MyConstant;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import lecho.lib.hellocharts.listener.ColumnChartOnValueSelectListener;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.model.ColumnChartData;
+import lecho.lib.hellocharts.model.SubcolumnValue;
+import lecho.lib.hellocharts.util.ChartUtils;
+import lecho.lib.hellocharts.view.ColumnChartView;
+
+import org.json.JSONObject;
+
+/**
+ * 防疫员层面统计分析
+ */
+
+public class FYYLevelStatisticsAnalyzeActivity extends BaseActivity implements View.OnClickListener {
+
+    private ColumnChartView chart,chart2;
+    private ColumnChartData data;
+    private List<Integer> list = new ArrayList<>();
+    /**
+     * Tells processSuccessResult which request a response belongs to: 1 for the stock counts from
+     * getList, 2 for the immunisation counts from getList2. Both requests share one callback, so
+     * this value must change before the second request is sent.
+     */
+    private int dataType = 1;
+    private String zhuKtyMYNum,zwMYNum,zleMYNum,niuKtyMYNum,yangKtyMYNum,xfcMYNum,qlgMYNum,xcyMYNum;
+    private List<Integer> list2 = new ArrayList<>();
+    private Integer zhuNum,niuNum,yangNum,jiNum,yaNum,eNum,qitaNum;
+    private List<Integer> list3 = new ArrayList<>();
+    /**
+     * Column order of the first chart. The indices match those filled into list in case 1.
+     */
+    public static final String[] xuqinKind = new String[]{"猪", "牛", "羊", "鸡", "鸭", "鹅", "其它禽"};
+    /**
+     * Column order of the second chart. list2 and list3 are filled in this same order, one entry
+     * per name.
+     */
+    public static final String[] mianyiKind = new String[]{"猪口蹄疫", "猪瘟", "蓝耳病", "牛口蹄疫", "羊口蹄疫", "小反刍", "禽流感", "新城疫"};
+    private Map<String, String> map;
+
+    @Override
+    protected void initView() {
+        super.initView();
+        setContentView(R.layout.activity_fyy_level_statistics_analyze);
+        initTitle();
+        chart = (ColumnChartView) findViewById(R.id.chart);
+        chart2 = (ColumnChartView) findViewById(R.id.chart2);
+        chart.setOnValueTouchListener(new ValueTouchListener());
+        chart2.setOnValueTouchListener(new ValueTouchListener());
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        map = new HashMap<>();
+        getList();
+
+    }
+    /**
+     * Sent only after the stock counts have arrived, because case 2 pairs each immunisation count
+     * with those counts.
+     */
+    private void getList2(){
+        dataType = 2;
+        map.clear();
+        String url = "c.xqmyCount.list";
+        map.put("api_method", url);
+        getServer(MyConstant.MIANYI_NUM_IP, map, true, null);
+    }
+    private void getList(){
+        map.clear();
+        String url = "c.clCount.list";
+        map.put("api_method", url);
+        getServer(MyConstant.CUNLAN_NUM_IP, map, true, null);
+    }
+
+    @Override
+    protected void initTitle() {
+        super.initTitle();
+        tv_title.setText("统计分析");
+        ll_left.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void initEvent() {
+        super.initEvent();
+        ll_left.setOnClickListener(this);
+    }
+
+
+    @Override
+    protected void processSuccessResult(String res) {
+        super.processSuccessResult(res);
+        JSONObject obj = JSONTool.parseFromJson(res);
+        switch (dataType){
+            case 1:
+                zhuNum = JSONTool.getJsonInt(obj,"zhunum");
+                niuNum = JSONTool.getJsonInt(obj,"niunum");
+                yangNum = JSONTool.getJsonInt(obj,"yangnum");
+                jiNum = JSONTool.getJsonInt(obj,"jinum");
+                yaNum = JSONTool.getJsonInt(obj,"yanum");
+                eNum = JSONTool.getJsonInt(obj,"eenum");
+                qitaNum = JSONTool.getJsonInt(obj,"qitanum");
+                // Positions 0 to 6 follow xuqinKind, and generateData reads exactly these seven.
+                list.add(0,zhuNum);
+                list.add(1,niuNum);
+                list.add(2,yangNum);
+                list.add(3,jiNum);
+                list.add(4,yaNum);
+                list.add(5,eNum);
+                list.add(6,qitaNum);
+                generateData();
+                map = new HashMap<>();
+                getList2();
+                break;
+            case 2:
+                // Each field arrives as one bracketed number such as "[12]", and stripping the
+                // brackets leaves "12". Empty text or several comma-separated numbers make
+                // parseInt throw NumberFormatException.
+                zhuKtyMYNum = JSONTool.getJsonString(obj,"zhuktyList");
+                String s = zhuKtyMYNum.replace("[","");
+                String s1 = s.replace("]","");
+                int r1 = Integer.parseInt(s1);
+                zwMYNum = JSONTool.getJsonString(obj,"zhuwenList");
+                String s2 = zwMYNum.replace("[","");
+                String s3 = s2.replace("]","");
+                int r2 = Integer.parseInt(s3);
+                zleMYNum = JSONTool.getJsonString(obj,"zhuleList");
+                String s4 = zleMYNum.replace("[","");
+                String s5= s4.replace("]","");
+                int r3 = Integer.parseInt(s5);
+
+                niuKtyMYNum = JSONTool.getJsonString(obj,"niuktyList");
+                String s6= niuKtyMYNum.replace("[","");
+                String s7= s6.replace("]","");
+                int r4 = Integer.parseInt(s7);
+                yangKtyMYNum = JSONTool.getJsonString(obj,"yangktyList");
+                String s8 = yangKtyMYNum.replace("[","");
+                String s9 = s8.replace("]","");
+                int r5 = Integer.parseInt(s9);
+                xfcMYNum = JSONTool.getJsonString(obj,"yangxfcsList");
+                String s10 = xfcMYNum.replace("[","");
+                String s11 = s10.replace("]","");
+                int r6 = Integer.parseInt(s11);
+                qlgMYNum = JSONTool.getJsonString(obj,"qinqlgList");
+                String s12 = qlgMYNum.replace("[","");
+                String s13 = s12.replace("]","");
+                int r7 = Integer.parseInt(s13);
+                xcyMYNum = JSONTool.getJsonString(obj,"jixcyList");
+                String s14 = xcyMYNum.replace("[","");
+                String s15= s14.replace("]","");
+                int r8 = Integer.parseInt(s15);
+
+                // Positions 0 to 7 follow mianyiKind.
+                list2.add(0,r1);
+                list2.add(1,r2);
+                list2.add(2,r3);
+                list2.add(3,r4);
+                list2.add(4,r5);
+                list2.add(5,r6);
+                list2.add(6,r7);
+                list2.add(7,r8);
+                // Stock count of the species each vaccine in mianyiKind applies to. The three pig
+                // vaccines share zhuNum and both sheep vaccines share yangNum. 禽流感 uses all
+                // poultry, so 100 chickens, 50 ducks and 20 geese give 170.
+                list3.add(0,zhuNum);
+                list3.add(1,zhuNum);
+                list3.add(2,zhuNum);
+                list3.add(3,niuNum);
+                list3.add(4,yangNum);
+                list3.add(5,yangNum);
+                list3.add(6,jiNum +yaNum+eNum);
+                list3.add(7,jiNum);
+                generateData2();
+                break;
+        }
+
+    }
+    /**
+     * Second chart: one column per vaccine with two bars, the immunised count from list2 first and
+     * the stock count from list3 second. Both lists need at least mianyiKind.length (8) entries.
+     */
+    private void generateData2() {
+
+        int numSubcolumns = 2;
+        int numColumns = mianyiKind.length;
+        //Column 对象
+        List<Column> columns = new ArrayList<>();
+        List<SubcolumnValue> values;
+        List<AxisValue> axisXValues = new ArrayList<>();
+        for (int i = 0; i < numColumns; ++i) {
+            values = new ArrayList<>();
+            for (int j = 0; j < numSubcolumns; ++j) {
+                if (j == 0){
+                    values.add(new SubcolumnValue(list2.get(i), ChartUtils.pickColor()));//设置高度和颜色
+                }else if (j== 1){
+                    values.add(new SubcolumnValue(list3.get(i), ChartUtils.pickColor()));//设置高度和颜色
+                }
+            }
+            //设置x轴
+            axisXValues.add(new AxisValue(i).setLabel(mianyiKind[i]));
+            //Column对象
+            Column column = new Column(values);
+            column.setHasLabels(true);//显示数值
+            column.setHasLabelsOnlyForSelected(false);//始终显示数值
+            columns.add(column);
+        }
+        data = new ColumnChartData(columns);
+        //x轴
+        data.setAxisXBottom(new Axis(axisXValues)
+                .setHasLines(true)
+                .setTextColor(Color.BLACK)
+                .setName("免疫种类")
+                .setHasTiltedLabels(true)
+                .setMaxLabelChars(8));
+        //y轴
+        data.setAxisYLeft(new Axis()
+                .setHasLines(true)
+                .setName("存栏量/免疫量")
+                .setTextColor(Color.BLACK)
+                .setMaxLabelChars(5));
+
+        chart2.setColumnChartData(data);
+
+    }
+    /**
+     * First chart: one bar per species in xuqinKind order. numColumns is fixed at 7 to match
+     * xuqinKind, so list must hold at least seven values.
+     */
+    private void generateData() {
+
+        int numSubcolumns = 1;
+        int numColumns = 7;
+        //Column 对象
+        List<Column> columns = new ArrayList<>();
+        List<SubcolumnValue> values;
+        List<AxisValue> axisXValues = new ArrayList<>();
+
+        for (int i = 0; i < numColumns; ++i) {
+            values = new ArrayList<>();
+            for (int j = 0; j < numSubcolumns; ++j) {
+                values.add(new SubcolumnValue(list.get(i), ChartUtils.pickColor()));//设置高度和颜色
+            }
+            //设置x轴
+            axisXValues.add(new AxisValue(i).setLabel(xuqinKind[i]));
+            //Column对象
+            Column column = new Column(values);
+            column.setHasLabels(true);//显示数值
+            column.setHasLabelsOnlyForSelected(false);//始终显示数值
+            columns.add(column);
+        }
+        data = new ColumnChartData(columns);
+        //x轴
+        data.setAxisXBottom(new Axis(axisXValues)
+                .setHasLines(true)
+                .setTextColor(Color.BLACK)
+                .setName("畜禽种类")
+                .setHasTiltedLabels(true)
+                .setMaxLabelChars(8));
+        //y轴
+        data.setAxisYLeft(new Axis()
+                .setHasLines(true)
+                .setName("存栏量")
+                .setTextColor(Color.BLACK)
+                .setMaxLabelChars(5));
+
+        chart.setColumnChartData(data);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.ll_left:
+                finish();
+                break;
+        }
+    }
+    /**
+     * Selecting or deselecting a bar triggers nothing here.
+     */
+    private class ValueTouchListener implements ColumnChartOnValueSelectListener {
+
+        @Override
+        public void onValueSelected(int columnIndex, int subcolumnIndex, SubcolumnValue value) {
+
+        }
+
+        @Override
+        public void onValueDeselected() {
+
+        }
+    }
+}
