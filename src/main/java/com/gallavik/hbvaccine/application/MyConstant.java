@@ -143,10 +143,10 @@ public class MyConstant {
 
 
     //下载更新和版本检测
-    public static final String UPDATE_URL = "http://appupdate.example/appUpdate/admin/appupdate/appupdate_hqobj.action";
+    public static final String UPDATE_URL = System.getProperty("hbvaccine.update", "http://appupdate.example/") + "appUpdate/admin/appupdate/appupdate_hqobj.action";
 
     //IP地址的更改
-    public static String IP = "http://203.0.113.10:7099/";
+    public static String IP = System.getProperty("hbvaccine.server", "http://203.0.113.10:7099/");
 
     //--测试环境URL
     public final static String HOST_IP2 = IP + "vaccTEST/vac/mobile/";
@@ -319,5 +319,5 @@ public class MyConstant {
     //上传数据成功的resultCode
     public static int ACTIVITY_UPLOAD_DATA_OK = 102;
     //添加免疫成功的resultCode
-    public static int ACTIVITY_ADD_VR_OK = 104;
+    public static final int ACTIVITY_ADD_VR_OK = 104;
 }
