@@ -5,12 +5,13 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Stand-in server calls of the login and the area tree: c.login, c.findcunbyxiangid.find. */
+/** Stand-in server calls of the login, the area tree and the vaccine catalogue. */
 public class CoreCalls {
 
 	public static void register(StubServer s) {
 		s.on("c.login", CoreCalls::login);
 		s.on("c.findcunbyxiangid.find", CoreCalls::villages);
+		s.onPath("plan/plan_vacData.action", CoreCalls::catalogue);
 	}
 
 	/** a_name, a_pwd -> the user's profile; the other params (phone, time) are not kept. */
@@ -33,5 +34,20 @@ public class CoreCalls {
 			area.put(new JSONObject().put("id", a.get("id")).put("name", a.get("name")));
 		}
 		return new JSONObject().put("result", "success").put("area", area);
+	}
+
+	/** No params -> the vaccine catalogue: vaccineKind, vaccineName and vaccineSpec arrays of the tables' rows. */
+	static Object catalogue(Map<String, String> p, Data d) throws Exception {
+		JSONObject o = new JSONObject().put("result", "success");
+		o.put("vaccineKind", rows(d, "vaccineKind")).put("vaccineName", rows(d, "vaccine")).put("vaccineSpec", rows(d, "vaccineSpec"));
+		return o;
+	}
+
+	static JSONArray rows(Data d, String table) {
+		JSONArray a = new JSONArray();
+		for (Map<String, String> r : d.rows(table)) {
+			a.put(new JSONObject(r));
+		}
+		return a;
 	}
 }
