@@ -209,6 +209,7 @@ public class VaccineGetActivity extends BaseActivity implements View.OnClickList
                 }
             }
             infoList.removeAll(romoveList);
+            selectList.clear();
             mAdapter.notifyDataSetChanged();
             showShortToast("签收成功！");
         }

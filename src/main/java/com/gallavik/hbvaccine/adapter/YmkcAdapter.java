@@ -1,0 +1,54 @@
+package com.gallavik.hbvaccine.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.gallavik.hbvaccine.R;
+import com.gallavik.hbvaccine.bean.YmrkInfos;
+
+import java.util.List;
+
+/**
+ * 疫苗库存的一行：疫苗名称、剩余数量、有效期至。
+ */
+public class YmkcAdapter extends BaseAdapter{
+	private Context context;
+	private List<YmrkInfos> infoList;
+
+	public YmkcAdapter(Context context,List<YmrkInfos> infoList) {
+		this.context=context;
+		this.infoList=infoList;
+	}
+
+	@Override
+	public int getCount() {
+		return infoList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return infoList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if(convertView==null){
+			convertView=LayoutInflater.from(context).inflate(R.layout.item_ymrk, parent,false);
+		}
+		YmrkInfos info = infoList.get(position);
+		((TextView) convertView.findViewById(R.id.tv_ymrk1)).setText(info.getVacAllName());
+		((TextView) convertView.findViewById(R.id.tv_ymrk2)).setText(info.getSurplusCount()+info.getVacUnit());
+		((TextView) convertView.findViewById(R.id.tv_ymrk3)).setText(info.getValidityDateTo());
+		return convertView;
+	}
+
+}

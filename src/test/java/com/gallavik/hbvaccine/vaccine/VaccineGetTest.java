@@ -1,0 +1,76 @@
+package com.gallavik.hbvaccine.vaccine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.gallavik.hbvaccine.R;
+import com.gallavik.hbvaccine.activity.VaccineGetActivity;
+import com.gallavik.hbvaccine.activity.VaccineGetDetailActivity;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+/** F1: signing for vaccine, several bills from the list or one from its detail. */
+public class VaccineGetTest extends VaccineCase {
+
+	@Test
+	public void severalBillsSignedFromTheListMoveToTheSignedTabAndIntoStock() throws Exception {
+		signIn("5");
+		VaccineGetActivity get = open(VaccineGetActivity.class);
+		assertTrue(waitRows(get, 2).get(0).contains("禽流感疫苗|2027-01-30|10|"));
+		get.findViewById(R.id.ll_right).performClick();
+		tap(get, 0);
+		tap(get, 1);
+		get.findViewById(R.id.tv_vaccineget_3).performClick();
+		waitUntil(() -> "签收成功！".equals(toast()));
+		assertEquals(0, rows(get).size());
+		// the signed ids are not sent again by the next sign-off
+		assertTrue(get.selectList.isEmpty());
+		assertEquals("4", bill("6").get("status"));
+		assertTrue(bill("7").get("toDate").startsWith("20"));
+		assertEquals("18", stock("5", "111").get("num"));
+		assertEquals("10", stock("5", "311").get("num"));
+
+		get.findViewById(R.id.tv_vaccineget_2).performClick();
+		List<String> signed = waitRows(get, 3);
+		assertTrue(signed.toString(), signed.get(2).contains("FF2026007"));
+	}
+
+	@Test
+	public void oneBillSignedFromItsDetailReloadsTheList() throws Exception {
+		signIn("4");
+		VaccineGetActivity get = open(VaccineGetActivity.class);
+		waitRows(get, 1);
+		tap(get, 0);
+		Intent intent = shadowOf(get).getNextStartedActivity();
+		VaccineGetDetailActivity detail = open(VaccineGetDetailActivity.class, intent);
+		assertEquals("FF2026003", text(detail, R.id.tv_vaccine_detail1));
+		assertEquals("秋防", text(detail, R.id.tv_vaccine_detail2));
+		detail.findViewById(R.id.ll_right).performClick();
+		waitUntil(detail::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+		assertEquals("30", stock("4", "211").get("num"));
+
+		shadowOf(get).receiveResult(intent, Activity.RESULT_OK, null);
+		waitRows(get, 0);
+	}
+
+	static Map<String, String> bill(String id) {
+		return server.getData().find("bill", "id", id);
+	}
+
+	static Map<String, String> stock(String user, String spec) {
+		for (Map<String, String> s : server.getData().where("stock", "userId", user)) {
+			if (s.get("specId").equals(spec)) {
+				return s;
+			}
+		}
+		return null;
+	}
+}
