@@ -217,14 +217,15 @@ public class VaccineCalls {
 		return o.put("vacFacId", "").put("surplusCount", s == null ? "0" : s.get("num")).put("productDate", b.get("produceDate"));
 	}
 
-	/** Catalogue names of a vaccine (and spec, when specId is given) with the expiry date. */
+	/** Catalogue names of a vaccine with the expiry date; given specId, its spec, and counts (vacUnit) in its countUnit. */
 	static JSONObject batch(Data d, String vacId, String specId, String expiry) throws Exception {
 		Map<String, String> v = d.find("vaccine", "vacId", vacId);
 		JSONObject o = new JSONObject().put("vacId", vacId).put("vacAllName", v.get("vacName")).put("vacUnit", v.get("vacUnit"))
 				.put("specUnit", v.get("vacUnit")).put("vacKindId", v.get("kindId"))
 				.put("vacKind", d.find("vaccineKind", "kindId", v.get("kindId")).get("kindName")).put("validityDateTo", expiry);
 		if (specId != null) {
-			o.put("specId", specId).put("spec", d.find("vaccineSpec", "specId", specId).get("vacSpec"));
+			Map<String, String> spec = d.find("vaccineSpec", "specId", specId);
+			o.put("specId", specId).put("spec", spec.get("vacSpec")).put("vacUnit", spec.get("countUnit"));
 		}
 		return o;
 	}
