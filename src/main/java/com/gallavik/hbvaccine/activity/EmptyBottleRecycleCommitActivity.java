@@ -100,6 +100,7 @@ public class EmptyBottleRecycleCommitActivity extends BaseActivity implements Vi
         SimpleDateFormat format = new SimpleDateFormat ("yyyy-MM-dd");
         String nowDate = format.format(date);
         tv_time.setText(nowDate);
+        getData();
     }
 
     private void getData() {

@@ -56,8 +56,10 @@ public class NoticeInfosAdapter extends BaseAdapter{
         sp = this.context.getSharedPreferences("noticeInfo", this.context.MODE_PRIVATE);
         String id = sp.getString("id", "");
         if (id.indexOf(bkId + farmerId) != -1) {
-            // Read notices are drawn with a gray background.
+            // Read notices are drawn with a gray background, the others with the row's white one.
             convertView.setBackgroundColor(this.context.getResources().getColor(R.color.bg_gray));
+        } else {
+            convertView.setBackgroundColor(this.context.getResources().getColor(R.color.white));
         }
         // Built by string concatenation, so a null name or count shows as the text "null".
         String notice =list.get(position).getFarmerName() + "有" + list.get(position).getBkCount()
