@@ -41,6 +41,18 @@ public abstract class TodoCase extends ServerCase {
 		list.performItemClick(null, index, index);
 	}
 
+	/** Rows of the spinner's popup list (0 before it has an adapter). */
+	static int options(MySpinner spinner) {
+		try {
+			Field f = MySpinner.class.getDeclaredField("listView");
+			f.setAccessible(true);
+			ListView list = (ListView) f.get(spinner);
+			return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	static String text(android.app.Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
