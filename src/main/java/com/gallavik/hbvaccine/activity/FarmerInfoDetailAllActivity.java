@@ -173,6 +173,10 @@ public class FarmerInfoDetailAllActivity extends BaseActivity implements View.On
      * set positions to 0, 1 or 2.
      */
     private void OnFragmentChange(int positions) {
+        // Before the server answer there are no fragments to show.
+        if (mList == null) {
+            return;
+        }
         ft = fm.beginTransaction();
         for (int i = 0; i < mList.size(); i++) {
             if (positions == i) {

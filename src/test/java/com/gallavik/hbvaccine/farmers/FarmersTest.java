@@ -97,9 +97,7 @@ public class FarmersTest extends ServerCase {
 	private FarmerInfoDetailAllActivity openDetail(int i) throws Exception {
 		rows().performItemClick(null, i + 1, i + 1);
 		Intent next = shadowOf(list).getNextStartedActivity();
-		FarmerInfoDetailAllActivity detail = open(FarmerInfoDetailAllActivity.class, next);
-		waitUntil(() -> detail.findViewById(R.id.et_zhu) != null);
-		return detail;
+		return open(FarmerInfoDetailAllActivity.class, next);
 	}
 
 	@Test
@@ -178,7 +176,12 @@ public class FarmersTest extends ServerCase {
 	@Test
 	public void detailTabsShowStockImmunizationsAndTagsThatOpenTheirTrace() throws Exception {
 		openList();
-		FarmerInfoDetailAllActivity detail = openDetail(2);
+		FarmerInfoDetailAllActivity detail;
+		synchronized (server) { // holds the reply back: a tab tapped before it has nothing to show yet
+			detail = openDetail(2);
+			tap(detail, R.id.tv_tab2);
+		}
+		waitUntil(() -> detail.findViewById(R.id.et_zhu) != null);
 		assertEquals("吴建国", text(detail, R.id.et_farmerName));
 		assertEquals("12 25 0", text(detail, R.id.et_niu) + " " + text(detail, R.id.et_yang) + " " + text(detail, R.id.et_zhu));
 
@@ -203,6 +206,7 @@ public class FarmersTest extends ServerCase {
 	public void editedFarmerReachesTheServerAndTheOpenScreens() throws Exception {
 		openList();
 		FarmerInfoDetailAllActivity detail = openDetail(0);
+		waitUntil(() -> detail.findViewById(R.id.et_zhu) != null);
 		tap(detail, R.id.ll_right);
 		FarmerInfoDetailsActivity edit = open(FarmerInfoDetailsActivity.class, shadowOf(detail).getNextStartedActivity());
 		assertEquals("13900000101", text(edit, R.id.et_phoneNum));
