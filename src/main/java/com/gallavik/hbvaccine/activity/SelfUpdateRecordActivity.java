@@ -52,9 +52,9 @@ public class SelfUpdateRecordActivity extends BaseActivity implements View.OnCli
         String XfcCount = mInfo.getXfcCount();
         String XcyCount = mInfo.getXcyCount();
         String jiQlgCount = mInfo.getJiqlgCount();
-        String yQlgCount = mInfo.getXcyCount();
-        String eQlgCount = mInfo.getXcyCount();
-        String qtQlgCount = mInfo.getXcyCount();
+        String yQlgCount = mInfo.getYaqlgCount();
+        String eQlgCount = mInfo.getEqlgCount();
+        String qtQlgCount = mInfo.getQitaqlgCount();
 
         et_record_1 = (EditText) findViewById(R.id.et_record_1);
         et_record_2 = (EditText) findViewById(R.id.et_record_2);

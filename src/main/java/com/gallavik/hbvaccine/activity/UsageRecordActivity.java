@@ -119,7 +119,7 @@ public class UsageRecordActivity extends BaseActivity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.ll_right:
-			Intent intent = new Intent(UsageRecordActivity.this, AddUsageRecordActivity.class);
+			Intent intent = new Intent(UsageRecordActivity.this, AddVaccineRegistActivity.class);
 			startActivity(intent);
 			break;
 		default:

@@ -172,7 +172,7 @@ public class YmkcActivity extends BaseActivity implements OnClickListener,
 			finish();
 			break;
 		case R.id.ll_right:
-			Intent intent = new Intent(this, StockStatisticsActivity.class);
+			Intent intent = new Intent(this, VaccineStockStatisticsActivity.class);
 			startActivity(intent);
 			break;
 		}

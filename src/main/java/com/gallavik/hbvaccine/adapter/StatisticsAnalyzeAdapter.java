@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 
 import com.gallavik.hbvaccine.R;
-import com.gallavik.hbvaccine.activity.StockStatisticsActivity;
 import com.gallavik.hbvaccine.activity.TotalAllocationStatisticsActivity;
+import com.gallavik.hbvaccine.activity.VaccineStockStatisticsActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class StatisticsAnalyzeAdapter extends BaseAdapter {
     /**
-     * The two labels fix row count and order: row 0 opens StockStatisticsActivity and row 1
+     * The two labels fix row count and order: row 0 opens VaccineStockStatisticsActivity and row 1
      * TotalAllocationStatisticsActivity, so reordering s means reordering the switch cases.
      */
     private String[] s = {"疫苗库存统计", "调拨总量统计"};
@@ -62,7 +62,7 @@ public class StatisticsAnalyzeAdapter extends BaseAdapter {
                 // position + 1 gives case 1 for row 0 and case 2 for row 1.
                 switch (position + 1) {
                     case 1:
-                        Intent intent = new Intent(context, StockStatisticsActivity.class);
+                        Intent intent = new Intent(context, VaccineStockStatisticsActivity.class);
                         context.startActivity(intent);
                         break;
                     case 2:

@@ -331,12 +331,10 @@ public class AddVaccineRegistInfo implements Serializable{
 					AddVaccineRegistInfo entity = new AddVaccineRegistInfo();
 
 					entity.setFarmerId(JSONTool.getJsonString(jsonV, "farmerId"));
-					// The "addtime" value set three lines below replaces this one, so myTime ends
-					// up holding "addtime". Reordering these two calls changes which key wins.
 					entity.setMyTime(JSONTool.getJsonString(jsonV, "mytime"));
 					entity.setMyCount(JSONTool.getJsonString(jsonV, "myCount"));
 					entity.setVacAllName(JSONTool.getJsonString(jsonV,  "vacAllName"));
-					entity.setMyTime(JSONTool.getJsonString(jsonV, "addtime"));
+					entity.setDjdate(JSONTool.getJsonString(jsonV, "addtime"));
 					entity.setBkName(JSONTool.getJsonString(jsonV, "bkName"));
 					entity.setFarmerName(JSONTool.getJsonString(jsonV,"farmerName"));
 					entity.setVacKind(JSONTool.getJsonString(jsonV, "vacKind"));
