@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         dialogFlag = 3;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("id", "2");
-        getServer("http://appupdate.example/appUpdate/admin/appupdate/appupdate_hqobj.action", map, false, new MyCallBack());
+        getServer(MyConstant.UPDATE_URL, map, false, new MyCallBack());
     }
 
     private void initFragment() {

@@ -45,7 +45,7 @@ public class MyUpdateApkActivity extends Activity {
         apkPath = FileUtils.getRootFilePath() + "HbVaccine.apk";
 
         mInfo = (MVersionInfo) getIntent().getSerializableExtra("mInfo");
-        apkUrl = mInfo.getVersionUrl();
+        apkUrl = mInfo == null ? null : mInfo.getVersionUrl();
 
         File f = new File(apkPath);
         if (f.exists()) {//判断存在安装包

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.gallavik.baselibrary.tools.JSONTool;
 import com.gallavik.hbvaccine.R;
 import com.gallavik.hbvaccine.application.MyApplication;
+import com.gallavik.hbvaccine.application.MyConstant;
 import com.gallavik.hbvaccine.update.AppVersion;
 import com.gallavik.hbvaccine.update.MVersionInfo;
 import com.gallavik.hbvaccine.update.MyUpdateDialog;
@@ -67,8 +68,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("id", "2");
 		getServer(
-				"http://appupdate.example"
-						+ "/appUpdate/admin/appupdate/appupdate_hqobj.action",
+				MyConstant.UPDATE_URL,
 				map, false, new MyCallBack());
 	}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
@@ -14,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.gallavik.hbvaccine.bean.CunInfos;
+import com.gallavik.hbvaccine.common.NotificationService;
 import com.gallavik.hbvaccine.tools.FileUtils;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.FormatStrategy;
@@ -84,6 +86,8 @@ public class MyApplication extends Application{
                     String content = xGNotifaction.getContent();
                     String customContent = xGNotifaction.getCustomContent();
                     xGNotifaction.doNotify();
+                    NotificationService.getInstance(MyApplication.this).add();
+                    sendBroadcast(new Intent("com.qq.xgdemo.activity.UPDATE_LISTVIEW"));
 
                 }
             });

@@ -1,0 +1,100 @@
+package com.gallavik.hbvaccine.core;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.gallavik.hbvaccine.R;
+import com.gallavik.hbvaccine.ServerCase;
+import com.gallavik.hbvaccine.activity.HelpActivity;
+import com.gallavik.hbvaccine.activity.MyUpdateApkActivity;
+import com.gallavik.hbvaccine.tools.FileUtils;
+import com.gallavik.hbvaccine.update.ApkUpdateUtils;
+import com.gallavik.hbvaccine.update.MVersionInfo;
+import com.gallavik.hbvaccine.update.MyUpdateDialog;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+public class UpdateTest extends ServerCase {
+
+	/** Settings and Main reach this dialog after the version check; they come in with the whole app. */
+	@Test
+	public void confirmedUpdateIsDownloadedWithProgressAndHandedToTheInstaller() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		String apk = FileUtils.getRootFilePath() + "HbVaccine.apk";
+		// Robolectric parses no archives: say what the served file holds, signed like the app.
+		Signature[] key = {new Signature("0a0b0c")};
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = key;
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = app.getPackageName();
+		archive.versionCode = 2;
+		archive.signatures = key;
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk, archive);
+
+		MVersionInfo info = new MVersionInfo();
+		info.setNewVCode(2);
+		info.setNewVName("1.1");
+		info.setVersionContent("修正登记");
+		info.setVersionUrl("http://127.0.0.1:" + server.getPort() + "/files/HbVaccine.apk");
+		HelpActivity screen = open(HelpActivity.class);
+		new MyUpdateDialog(screen).showDialog(info);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("修正登记", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		shadowOf(Looper.getMainLooper()).idle();
+		MyUpdateApkActivity update = open(MyUpdateApkActivity.class, shadowOf(screen).getNextStartedActivity());
+		ProgressBar pb = (ProgressBar) update.findViewById(R.id.pb);
+		TextView nu = (TextView) update.findViewById(R.id.tv_nu);
+		waitUntil(() -> update.isFinishing() && "100%".equals(nu.getText().toString()));
+		assertEquals(100, pb.getProgress());
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/HbVaccine.apk")), Files.readAllBytes(Paths.get(apk)));
+		Intent install = shadowOf(update).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(new File(apk).getPath(), install.getData().getPath());
+	}
+
+	@Test
+	public void failedDownloadIsToldAndNothingInstalled() throws Exception {
+		MVersionInfo info = new MVersionInfo();
+		info.setVersionUrl("http://127.0.0.1:" + server.getPort() + "/files/missing.apk");
+		MyUpdateApkActivity update = open(MyUpdateApkActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyUpdateApkActivity.class).putExtra("mInfo", info));
+		waitUntil(update::isFinishing);
+		assertEquals("下载失败，请重新下载", toast());
+		assertEquals(null, shadowOf(update).getNextStartedActivity());
+	}
+
+	@Test
+	public void onlyAHigherVersionOfThisAppCounts() {
+		Context app = RuntimeEnvironment.getApplication();
+		PackageInfo apk = new PackageInfo();
+		apk.packageName = app.getPackageName();
+		apk.versionCode = 1;
+		assertFalse(ApkUpdateUtils.compare(null, app));
+		assertFalse(ApkUpdateUtils.compare(apk, app));
+		apk.versionCode = 2;
+		assertTrue(ApkUpdateUtils.compare(apk, app));
+		apk.packageName = "other.app";
+		assertFalse(ApkUpdateUtils.compare(apk, app));
+	}
+}
