@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.gallavik.hbvaccine.R;
 import com.gallavik.hbvaccine.application.MyApplication;
+import com.gallavik.hbvaccine.bean.FarmersInfos;
 
 public class FarmsVaccineRegistActivity extends BaseActivity implements View.OnClickListener {
     private TextView tv_farms_1,tv_farms_2;
@@ -62,6 +63,10 @@ public class FarmsVaccineRegistActivity extends BaseActivity implements View.OnC
         	}else{
 				//存栏
         		Intent intent = new Intent(this, NuInfoActivity.class);
+        		FarmersInfos info = new FarmersInfos();
+        		info.setId(MyApplication.getInstance().getUserId_2());
+        		info.setName(MyApplication.getInstance().getUserName());
+        		intent.putExtra("info", info);
             	startActivity(intent);
         	}
             break;
