@@ -37,7 +37,6 @@ import java.util.Map;
 public class VillageVaccineRegistActivity extends BaseActivity implements View.OnClickListener,PullToRefreshBase.OnRefreshListener2<ListView>{
 	private View icSearch;
 	private TextView tv_select_1, tv_select_2;
-	public HorizontalScrollView mTouchView;
 	protected List<CHScrollView2> mHScrollViews = new ArrayList<CHScrollView2>();
 
 	List<Map<String, String>> datas;

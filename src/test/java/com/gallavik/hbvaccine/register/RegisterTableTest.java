@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -44,7 +45,7 @@ public class RegisterTableTest extends ServerCase {
 		return ((PullToRefreshListView) a.findViewById(R.id.pulllv_noticeinfos)).getRefreshableView();
 	}
 
-	static int count(Activity a) {
+	public static int count(Activity a) {
 		ListView lv = rows(a);
 		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
@@ -52,6 +53,7 @@ public class RegisterTableTest extends ServerCase {
 	/** Row i of the table (list position i + 1, after the pull header), laid out. */
 	static View row(Activity a, int i) {
 		ListView lv = rows(a);
+		lv.setSelection(i + 1);
 		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 		lv.layout(0, 0, 480, 4000);
 		return lv.getChildAt(i + 1 - lv.getFirstVisiblePosition());
@@ -110,7 +112,7 @@ public class RegisterTableTest extends ServerCase {
 
 		CHScrollView2 header = (CHScrollView2) a.findViewById(R.id.item_scroll_title);
 		CHScrollView2 dragged = (CHScrollView2) row(a, 1).findViewById(R.id.item_chscroll_scroll);
-		a.mTouchView = dragged;
+		dragged.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		dragged.scrollTo(200, 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		header.computeScroll();
