@@ -1,6 +1,8 @@
 package com.gallavik.hbvaccine.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +22,9 @@ import com.gallavik.hbvaccine.ServerCase;
 import com.gallavik.hbvaccine.activity.AddFVRActivity;
 import com.gallavik.hbvaccine.activity.AllImmuneActivity;
 import com.gallavik.hbvaccine.activity.FarmersVRActivity;
+import com.gallavik.hbvaccine.bean.EarTagInfo;
+import com.gallavik.hbvaccine.db.EarTagDB;
+import com.gallavik.hbvaccine.db.SQLDBHlper;
 import com.gallavik.hbvaccine.tools.DoubleUtils;
 import com.gallavik.hbvaccine.widget.CHScrollView2;
 
@@ -186,5 +191,34 @@ public class RegisterTableTest extends ServerCase {
 		assertEquals("牛口蹄疫申请免疫数量不能大于 牛 的总存栏数", toast());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, server.getData().rows("xqmy").size());
+	}
+
+	@Test
+	public void tagsNeedSignedForStockAndNoMoreThanTheHerd() throws Exception {
+		for (Class<?> c : new Class[] {SQLDBHlper.class, EarTagDB.class}) {
+			for (Field f : c.getDeclaredFields()) {
+				if (f.getType() == c) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+		FarmersVRActivity a = vrTable();
+		AddFVRActivity add = openFromCell(a, R.id.item_datav4, AddFVRActivity.class);
+		assertEquals("请先进行耳标签收！", toast());
+		assertTrue(add.isFinishing());
+
+		EarTagInfo tag = new EarTagInfo();
+		tag.setEarid("3");
+		tag.setEar_tag("420100000000003");
+		tag.setEar_stype("1");
+		EarTagDB.getInstanceDB(a).add(tag);
+		tap(row(a, 2).findViewById(R.id.item_datav4));
+		add = open(AddFVRActivity.class, shadowOf(a).getNextStartedActivity());
+		((EditText) add.findViewById(R.id.ed_add_er1)).setText("420100000000003");
+		((EditText) add.findViewById(R.id.ed_add_er2)).setText("1");
+		tap(add.findViewById(R.id.tv_add_er_ok));
+		assertEquals("添加耳标数量不能大于存栏量！", toast());
+		assertFalse(add.isFinishing());
 	}
 }
