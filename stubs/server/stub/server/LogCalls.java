@@ -30,12 +30,10 @@ public class LogCalls {
 		s.on("c.xqmianyilog.list", LogCalls::log);
 		s.on("c.mianYiInfoList.list", LogCalls::ownLog);
 		s.on("c.xqmianyilog.edit", LogCalls::edit);
-		s.on("c.xqmianyiMulti.add", LogCalls::ownEdit);
 		s.on("c.xqmianyi.add", LogCalls::addUsage);
 		s.on("c.xqmianyimiao.list", LogCalls::usage);
 		s.on("c.area.list", LogCalls::areas);
 		s.on("c.clCount.list", LogCalls::stockCount);
-		s.on("c.xqmyCount.list", LogCalls::immuneCount);
 		s.on("c.storeCount.count", LogCalls::storeCount);
 	}
 
@@ -185,31 +183,6 @@ public class LogCalls {
 		String[] keys = {"zhunum", "niunum", "yangnum", "jinum", "yanum", "eenum", "qitanum"};
 		for (int i = 0; i < keys.length; i++) {
 			o.put(keys[i], n[i]);
-		}
-		return o;
-	}
-
-	/**
-	 * a_id -> the stock of stockCount plus the animals immunized per vaccine in the user's area, both as
-	 * numbers (*num) and as one-element arrays (*List).
-	 */
-	static Object immuneCount(Map<String, String> p, Data d) throws Exception {
-		JSONObject o = (JSONObject) stockCount(p, d);
-		String area = areaOf(d, p.get("a_id"));
-		long[] n = new long[8];
-		for (Map<String, String> r : d.rows("xqmy")) {
-			Map<String, String> f = d.find("farmers", "id", r.get("farmerId"));
-			if (f != null && inArea(d, f.get("cunId"), area)) {
-				String[] c = {"zkty", "zw", "zle", "nkty", "ykty", "xfc", "", "xcy"};
-				for (int i = 0; i < c.length; i++) {
-					n[i] += i == 6 ? qlg(r) : Long.parseLong(r.get(c[i]));
-				}
-			}
-		}
-		String[] nums = {"zhuktynum", "zwnum", "zlenum", "niuktynum", "yangktynum", "xfcnum", "qlgnum", "xcynum"};
-		String[] lists = {"zhuktyList", "zhuwenList", "zhuleList", "niuktyList", "yangktyList", "yangxfcsList", "qinqlgList", "jixcyList"};
-		for (int i = 0; i < n.length; i++) {
-			o.put(nums[i], n[i]).put(lists[i], new JSONArray().put(n[i]));
 		}
 		return o;
 	}

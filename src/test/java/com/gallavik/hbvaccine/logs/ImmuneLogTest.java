@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -145,8 +146,13 @@ public class ImmuneLogTest extends ServerCase {
 		}
 		ImmuneRegisterLogActivity log = log("103");
 		assertEquals(31, rows(log).getCount() - 1);
+		// The farmer refresh that follows page 1 is answered before the user pulls up.
+		Field info = ImmuneRegisterLogActivity.class.getDeclaredField("info");
+		info.setAccessible(true);
+		FarmersInfos farmer = (FarmersInfos) info.get(log);
+		waitUntil(() -> "6".equals(farmer.getCunId()));
 		log.onPullUpToRefresh(null);
-		waitUntil(() -> rows(log).getCount() - 1 == 33);
+		waitUntil(() -> rows(log) != null && rows(log).getCount() - 1 == 33);
 		int totals = 0;
 		for (int pos = 1; pos <= 33; pos++) {
 			totals += row(log, pos).startsWith("合计") ? 1 : 0;
