@@ -364,7 +364,7 @@ public class EarTagDetailActivity extends BaseActivity implements
     private void toGengHuan() {
         mstype = 2;
         if (selectList.size() == 0) {
-            showShortToast("请选择出栏耳标！");
+            showShortToast("请选择更换耳标！");
         } else {
             // Replacement mode keeps at most one selection, so only the first entry is sent.
             String addearid = selectList.get(0).getEarid();
@@ -424,7 +424,11 @@ public class EarTagDetailActivity extends BaseActivity implements
                 getKcEarList();
             } else if (get_stype == 1) {
                 // New tags go to the top of the list. selectList is cleared only after it has been
-                // copied, and earChange then recounts from the list size.
+                // copied, and earChange then recounts from the list size. The issued tags leave
+                // the phone's stock as in AddFVRActivity.
+                for (EarTagInfo earTagInfo : selectList) {
+                    EarTagDB.getInstanceDB(this).update(this, info, earTagInfo, 0);
+                }
                 getInfoEarList.addAll(0, selectList);
                 selectList.clear();
                 showShortToast("添加完成！");
@@ -457,10 +461,10 @@ public class EarTagDetailActivity extends BaseActivity implements
                 mAdapter.notifyDataSetChanged();
                 earChange();
             } else if (get_stype == 4) {
-                // The new tag is written with 0 and the old one with -1. The old object is then
-                // removed and the new one is put at the top.
+                // The new tag is written with 0 and the old one with 3 (破损替换). The old object is
+                // then removed and the new one is put at the top.
                 EarTagDB.getInstanceDB(EarTagDetailActivity.this).update(EarTagDetailActivity.this, info, selectList.get(0), 0);
-                EarTagDB.getInstanceDB(EarTagDetailActivity.this).update(EarTagDetailActivity.this, info, oldInfo, -1);
+                EarTagDB.getInstanceDB(EarTagDetailActivity.this).update(EarTagDetailActivity.this, info, oldInfo, 3);
                 getInfoEarList.remove(oldInfo);
                 getInfoEarList.addAll(0, selectList);
                 selectList.clear();

@@ -157,6 +157,7 @@ public class EarTagManageActivity extends BaseActivity implements
     @Override
     protected void initEvent() {
         super.initEvent();
+        mPullRefreshListView.setOnRefreshListener(this);
         ll_left.setOnClickListener(this);
         tvSelsect1.setOnClickListener(this);
         tvSelsect2.setOnClickListener(this);

@@ -239,6 +239,7 @@ public class EarTagManageActivity2 extends BaseActivity implements
     @Override
     protected void initEvent() {
         super.initEvent();
+        mPullRefreshListView.setOnRefreshListener(this);
         ll_left.setOnClickListener(this);
         tvSelsect1.setOnClickListener(this);
         tvSelsect2.setOnClickListener(this);

@@ -157,6 +157,7 @@ public class VillageAboveEarTagManageActivity extends BaseActivity implements Vi
     @Override
     protected void initEvent() {
         super.initEvent();
+        mPullRefreshListView.setOnRefreshListener(this);
         ll_left.setOnClickListener(this);
         tvSelsect1.setOnClickListener(this);
         tvSelsect2.setOnClickListener(this);

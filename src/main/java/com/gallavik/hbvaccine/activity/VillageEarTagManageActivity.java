@@ -77,6 +77,7 @@ public class VillageEarTagManageActivity extends BaseActivity implements View.On
         infoList = new ArrayList<EarTagInfo>();
         mAdapter = new VillageEarTagManageAdapter(this, infoList);
         mPullRefreshListView.setAdapter(mAdapter);
+        getList();
     }
 
     /**
@@ -102,8 +103,16 @@ public class VillageEarTagManageActivity extends BaseActivity implements View.On
     }
 
     @Override
+    protected void processSuccessResult(String res) {
+        super.processSuccessResult(res);
+        getInfoList = EarTagInfo.parseVillageEar(res);
+        handler.sendEmptyMessage(1);
+    }
+
+    @Override
     protected void initEvent() {
         super.initEvent();
+        mPullRefreshListView.setOnRefreshListener(this);
         ll_left.setOnClickListener(this);
         tvSelsect1.setOnClickListener(this);
         tvSelsect2.setOnClickListener(this);

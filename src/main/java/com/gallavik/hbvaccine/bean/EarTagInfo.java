@@ -20,8 +20,8 @@ public class EarTagInfo implements Serializable {
     private String user_id;
     private String user_name;
     /**
-     * None of the parsers in this class set ear_zl, ear_nu, ear_start or farmer_id; they stay null
-     * unless a caller sets them.
+     * None of the parsers in this class set ear_zl or farmer_id, and only parseVillageEar sets
+     * ear_nu and ear_start; they stay null unless a caller sets them.
      */
     private String ear_zl;
 
@@ -267,7 +267,8 @@ public class EarTagInfo implements Serializable {
     }
 
     /**
-     * Same mapping as parse but without add_time, so add_time stays null on these records.
+     * Same mapping as parse but without add_time, so add_time stays null on these records; it
+     * fills ear_start and ear_nu for the township list (VillageEarTagManageAdapter).
      */
     public static List<EarTagInfo> parseVillageEar(String json) {
         List<EarTagInfo> mList = new ArrayList<EarTagInfo>();
@@ -286,6 +287,9 @@ public class EarTagInfo implements Serializable {
                     entity.setEar_statue(JSONTool.getJsonString(jsonV, "statue"));
                     entity.setUser_id(JSONTool.getJsonString(jsonV, "farmerId"));
                     entity.setUser_name(JSONTool.getJsonString(jsonV, "farmerName"));
+                    // One tag per row: it starts at its own number and counts one.
+                    entity.setEar_start(entity.getEar_tag());
+                    entity.setEar_nu("1");
 
                     mList.add(entity);
                 }
