@@ -3,11 +3,14 @@ package com.gallavik.hbvaccine.eartag;
 import android.app.Activity;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.gallavik.baselibrary.pulltorefresh.PullToRefreshListView;
 import com.gallavik.hbvaccine.R;
 import com.gallavik.hbvaccine.ServerCase;
+import com.gallavik.hbvaccine.activity.EarTagManageActivity2;
+import com.gallavik.hbvaccine.bean.FarmersInfos;
 import com.gallavik.hbvaccine.db.EarTagDB;
 import com.gallavik.hbvaccine.db.SQLDBHlper;
 
@@ -16,6 +19,7 @@ import org.junit.Before;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Ear-tag screen tests: a fresh phone database per test, and the texts a list shows. */
 public abstract class EarTagCase extends ServerCase {
@@ -27,6 +31,31 @@ public abstract class EarTagCase extends ServerCase {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+	}
+
+	/** The vet signs for the server's stock of the species at spinner position pos (E1's screen). */
+	static void signForStock(int pos, String count) throws Exception {
+		EarTagManageActivity2 stock = open(EarTagManageActivity2.class);
+		((Spinner) stock.findViewById(R.id.spn_xuqin)).setSelection(pos);
+		stock.findViewById(R.id.tv_farmer).performClick();
+		waitUntil(() -> ("耳标号(" + count + ")").equals(text(stock, R.id.tv_eartag_nu)));
+	}
+
+	/** Farmer row id of the stand-in as NuInfoActivity passes it on, with erzhu/erniu tags in use. */
+	static FarmersInfos farmer(String id, String erzhu, String erniu) {
+		Map<String, String> f = server.getData().find("farmers", "id", id);
+		FarmersInfos info = new FarmersInfos();
+		info.setId(id);
+		info.setName(f.get("name"));
+		info.setClzhu(f.get("clzhu"));
+		info.setClniu(f.get("clniu"));
+		info.setErzhu(erzhu);
+		info.setErniu(erniu);
+		return info;
+	}
+
+	static void tap(ListView lv, int i) {
+		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
 	}
 
 	static String text(Activity a, int id) {
