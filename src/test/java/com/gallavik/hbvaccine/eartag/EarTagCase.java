@@ -36,7 +36,7 @@ public abstract class EarTagCase extends ServerCase {
 	/** The vet signs for the server's stock of the species at spinner position pos (E1's screen). */
 	static void signForStock(int pos, String count) throws Exception {
 		EarTagManageActivity2 stock = open(EarTagManageActivity2.class);
-		((Spinner) stock.findViewById(R.id.spn_xuqin)).setSelection(pos);
+		select(stock, pos);
 		stock.findViewById(R.id.tv_farmer).performClick();
 		waitUntil(() -> ("耳标号(" + count + ")").equals(text(stock, R.id.tv_eartag_nu)));
 	}
@@ -56,6 +56,20 @@ public abstract class EarTagCase extends ServerCase {
 
 	static void tap(ListView lv, int i) {
 		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+	}
+
+	/** Picks the species at spinner position pos and waits until the screen took it (its field type). */
+	static void select(Activity a, int pos) throws Exception {
+		((Spinner) a.findViewById(R.id.spn_xuqin)).setSelection(pos);
+		Field type = a.getClass().getDeclaredField("type");
+		type.setAccessible(true);
+		waitUntil(() -> {
+			try {
+				return type.getInt(a) == pos + 1;
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		});
 	}
 
 	static String text(Activity a, int id) {

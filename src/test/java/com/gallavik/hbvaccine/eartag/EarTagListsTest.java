@@ -3,7 +3,6 @@ package com.gallavik.hbvaccine.eartag;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.Spinner;
 
 import com.gallavik.hbvaccine.R;
 import com.gallavik.hbvaccine.activity.EarTagManageActivity;
@@ -32,7 +31,7 @@ public class EarTagListsTest extends EarTagCase {
 		tags.findViewById(R.id.tv_select_5).performClick();
 		waitUntil(() -> rows(tags, R.id.tv_earTagNum).equals(Arrays.asList("420100000000010")));
 
-		((Spinner) tags.findViewById(R.id.spn_xuqin)).setSelection(2);
+		select(tags, 2);
 		tags.findViewById(R.id.tv_select_3).performClick();
 		waitUntil(() -> rows(tags, R.id.tv_earTagNum).equals(Arrays.asList("420300000000002")));
 		assertEquals(Arrays.asList("吴建国"), rows(tags, R.id.tv_farmer));

@@ -3,7 +3,6 @@ package com.gallavik.hbvaccine.eartag;
 import static org.junit.Assert.assertEquals;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.widget.Spinner;
 
 import com.gallavik.hbvaccine.R;
 import com.gallavik.hbvaccine.activity.EarTagManageActivity2;
@@ -27,7 +26,7 @@ public class EarTagStockTest extends EarTagCase {
 		waitUntil(() -> "耳标号(6)".equals(text(stock, R.id.tv_eartag_nu)));
 		assertEquals("420100000000003", rows(stock, R.id.tv_earTagNum).get(0));
 
-		((Spinner) stock.findViewById(R.id.spn_xuqin)).setSelection(1);
+		select(stock, 1);
 		waitUntil(() -> "耳标号(0)".equals(text(stock, R.id.tv_eartag_nu)));
 		stock.findViewById(R.id.tv_farmer).performClick();
 		waitUntil(() -> "耳标号(3)".equals(text(stock, R.id.tv_eartag_nu)));
@@ -40,7 +39,7 @@ public class EarTagStockTest extends EarTagCase {
 		MyApplication.getInstance().setIsNet(1);
 		EarTagManageActivity2 offline = open(EarTagManageActivity2.class);
 		assertEquals("离线已使用", text(offline, R.id.tv_select_2));
-		((Spinner) offline.findViewById(R.id.spn_xuqin)).setSelection(1);
+		select(offline, 1);
 		offline.findViewById(R.id.tv_select_2).performClick();
 		waitUntil(() -> "耳标号(1)".equals(text(offline, R.id.tv_eartag_nu)));
 		assertEquals(Arrays.asList("吴建国"), rows(offline, R.id.tv_farmer));
