@@ -1,11 +1,15 @@
 package com.gallavik.hbvaccine.eartag;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.gallavik.baselibrary.okhttp.OkHttpUtils;
 import com.gallavik.baselibrary.pulltorefresh.PullToRefreshListView;
 import com.gallavik.hbvaccine.R;
 import com.gallavik.hbvaccine.ServerCase;
@@ -36,6 +40,7 @@ public abstract class EarTagCase extends ServerCase {
 	/** The vet signs for the server's stock of the species at spinner position pos (E1's screen). */
 	static void signForStock(int pos, String count) throws Exception {
 		EarTagManageActivity2 stock = open(EarTagManageActivity2.class);
+		waitUntil(() -> "耳标号(0)".equals(text(stock, R.id.tv_eartag_nu)));
 		select(stock, pos);
 		stock.findViewById(R.id.tv_farmer).performClick();
 		waitUntil(() -> ("耳标号(" + count + ")").equals(text(stock, R.id.tv_eartag_nu)));
@@ -70,6 +75,12 @@ public abstract class EarTagCase extends ServerCase {
 				throw new AssertionError(e);
 			}
 		});
+	}
+
+	/** Waits until no request is running, then delivers the replies to the screen. */
+	static void settle() throws Exception {
+		waitUntil(() -> OkHttpUtils.getClient().getDispatcher().getRunningCallCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static String text(Activity a, int id) {

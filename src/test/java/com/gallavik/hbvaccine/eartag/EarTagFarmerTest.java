@@ -17,10 +17,13 @@ import org.robolectric.RuntimeEnvironment;
 /** E3: a farmer's tags: add from stock, out of pen, harmless disposal, exchange; and the rules they rest on. */
 public class EarTagFarmerTest extends EarTagCase {
 
-	static EarTagDetailActivity openTags(String farmerId, int type, String erzhu, String erniu, int kc) {
-		return open(EarTagDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), EarTagDetailActivity.class)
-				.putExtra("info", farmer(farmerId, erzhu, erniu)).putExtra("ear_stype", type)
+	/** Opens the farmer's tags and waits for the first load (the farmer's tags, then the phone's stock). */
+	static EarTagDetailActivity openTags(String farmerId, int type, String erzhu, String erniu, int kc) throws Exception {
+		EarTagDetailActivity a = open(EarTagDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				EarTagDetailActivity.class).putExtra("info", farmer(farmerId, erzhu, erniu)).putExtra("ear_stype", type)
 				.putExtra("kc_zhu", kc).putExtra("kc_niu", kc));
+		waitUntil(() -> ((ListView) a.findViewById(R.id.lv_addear)).getAdapter().getCount() > 0);
+		return a;
 	}
 
 	static String statue(String bh) {

@@ -25,6 +25,7 @@ public class EarTagSendRecordTest extends EarTagCase {
 		waitUntil(() -> rows(records, R.id.tv_startNum).size() == 1);
 		assertEquals(Arrays.asList("100"), rows(records, R.id.tv_count));
 		assertEquals(Arrays.asList("2026-02-20"), rows(records, R.id.tv_date));
+		settle();
 
 		records.findViewById(R.id.tv_select_2).performClick();
 		waitUntil(() -> rows(records, R.id.tv_receive).equals(Arrays.asList("柳河乡")));
@@ -46,6 +47,7 @@ public class EarTagSendRecordTest extends EarTagCase {
 		VillageAboveEarTagManageActivity records = open(VillageAboveEarTagManageActivity.class);
 		waitUntil(() -> rows(records, R.id.tv_count).equals(Arrays.asList("50")));
 		assertEquals(Arrays.asList("2026-03-01"), rows(records, R.id.tv_date));
+		settle();
 		records.findViewById(R.id.tv_select_2).performClick();
 		waitUntil(() -> rows(records, R.id.tv_receive).equals(Arrays.asList("刘防疫")));
 		assertEquals(Arrays.asList("2026-03-05"), rows(records, R.id.tv_date));

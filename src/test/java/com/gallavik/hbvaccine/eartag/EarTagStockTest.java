@@ -38,6 +38,7 @@ public class EarTagStockTest extends EarTagCase {
 		db.execSQL("update eartag set ear_statue = 0, f_id = ? where ear_tag = ?", new Object[] {"103", 420200000000003L});
 		MyApplication.getInstance().setIsNet(1);
 		EarTagManageActivity2 offline = open(EarTagManageActivity2.class);
+		waitUntil(() -> "耳标号(6)".equals(text(offline, R.id.tv_eartag_nu)));
 		assertEquals("离线已使用", text(offline, R.id.tv_select_2));
 		select(offline, 1);
 		offline.findViewById(R.id.tv_select_2).performClick();
