@@ -13,15 +13,17 @@ import com.gallavik.baselibrary.okhttp.OkHttpUtils;
 import com.gallavik.baselibrary.pulltorefresh.PullToRefreshListView;
 import com.gallavik.hbvaccine.R;
 import com.gallavik.hbvaccine.ServerCase;
-import com.gallavik.hbvaccine.activity.EarTagManageActivity2;
+import com.gallavik.hbvaccine.bean.EarTagInfo;
 import com.gallavik.hbvaccine.bean.FarmersInfos;
 import com.gallavik.hbvaccine.db.EarTagDB;
 import com.gallavik.hbvaccine.db.SQLDBHlper;
 
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -37,13 +39,24 @@ public abstract class EarTagCase extends ServerCase {
 		}
 	}
 
-	/** The vet signs for the server's stock of the species at spinner position pos (E1's screen). */
-	static void signForStock(int pos, String count) throws Exception {
-		EarTagManageActivity2 stock = open(EarTagManageActivity2.class);
-		waitUntil(() -> "耳标号(0)".equals(text(stock, R.id.tv_eartag_nu)));
-		select(stock, pos);
-		stock.findViewById(R.id.tv_farmer).performClick();
-		waitUntil(() -> ("耳标号(" + count + ")").equals(text(stock, R.id.tv_eartag_nu)));
+	/** The phone's stock as E1's sign-for leaves it: the server's stock tags of vet 5 of the type. */
+	static void stockOnPhone(String type) {
+		for (Map<String, String> t : server.getData().where("eartag", "doctorId", "5")) {
+			if (t.get("type").equals(type) && t.get("statue").equals("-1")) {
+				EarTagInfo info = new EarTagInfo();
+				info.setEarid(t.get("id"));
+				info.setEar_tag(t.get("bh"));
+				info.setEar_stype(type);
+				EarTagDB.getInstanceDB(RuntimeEnvironment.getApplication()).add(info);
+			}
+		}
+	}
+
+	/** Waits until the worker threads a screen class started (reading the phone's DB) have ended. */
+	static void workersDone(Class<?> screen) throws Exception {
+		waitUntil(() -> Thread.getAllStackTraces().values().stream().noneMatch(st -> Arrays.stream(st)
+				.anyMatch(f -> f.getClassName().startsWith(screen.getName() + "$"))));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Farmer row id of the stand-in as NuInfoActivity passes it on, with erzhu/erniu tags in use. */
@@ -75,6 +88,7 @@ public abstract class EarTagCase extends ServerCase {
 				throw new AssertionError(e);
 			}
 		});
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Waits until no request is running, then delivers the replies to the screen. */

@@ -41,7 +41,7 @@ public class EarTagFarmerTest extends EarTagCase {
 	@Test
 	public void addOutOfPenDisposalAndExchangeChangeTheListCountAndServer() throws Exception {
 		signIn("5");
-		signForStock(0, "6");
+		stockOnPhone("1");
 		EarTagDetailActivity tags = openTags("101", 1, "2", "0", 6);
 		ListView list = (ListView) tags.findViewById(R.id.lv_ear_detale);
 		waitUntil(() -> list.getAdapter().getCount() == 2);
@@ -74,7 +74,7 @@ public class EarTagFarmerTest extends EarTagCase {
 	@Test
 	public void addingBeyondTheHerdCountIsRefused() throws Exception {
 		signIn("5");
-		signForStock(1, "3");
+		stockOnPhone("2");
 		EarTagDetailActivity tags = openTags("105", 2, "0", "0", 3);
 		pick(tags, R.id.tv_earchange_1, 0, 1, 2);
 		assertEquals("选择耳标数量大于当前出栏量！", toast());
@@ -87,7 +87,7 @@ public class EarTagFarmerTest extends EarTagCase {
 	@Test
 	public void theServerRefusesATagNoLongerInTheVetsStock() throws Exception {
 		signIn("5");
-		signForStock(1, "3");
+		stockOnPhone("2");
 		server.getData().find("eartag", "bh", "420200000000002").put("statue", "0");
 		EarTagDetailActivity tags = openTags("105", 2, "0", "0", 3);
 		pick(tags, R.id.tv_earchange_1, 0, 1);

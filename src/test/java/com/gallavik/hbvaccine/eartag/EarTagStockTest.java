@@ -20,14 +20,15 @@ public class EarTagStockTest extends EarTagCase {
 	public void signForFillsThePhoneStockPerSpeciesAndOfflineUsedTagsShowTheirFarmer() throws Exception {
 		signIn("5");
 		EarTagManageActivity2 stock = open(EarTagManageActivity2.class);
-		waitUntil(() -> "耳标号(0)".equals(text(stock, R.id.tv_eartag_nu)));
+		workersDone(EarTagManageActivity2.class);
+		assertEquals("耳标号(0)", text(stock, R.id.tv_eartag_nu));
 		assertEquals("点击签收", text(stock, R.id.tv_farmer));
 		stock.findViewById(R.id.tv_farmer).performClick();
 		waitUntil(() -> "耳标号(6)".equals(text(stock, R.id.tv_eartag_nu)));
 		assertEquals("420100000000003", rows(stock, R.id.tv_earTagNum).get(0));
 
 		select(stock, 1);
-		waitUntil(() -> "耳标号(0)".equals(text(stock, R.id.tv_eartag_nu)));
+		assertEquals("耳标号(0)", text(stock, R.id.tv_eartag_nu));
 		stock.findViewById(R.id.tv_farmer).performClick();
 		waitUntil(() -> "耳标号(3)".equals(text(stock, R.id.tv_eartag_nu)));
 		assertEquals(Arrays.asList("420200000000002", "420200000000003", "420200000000004"), rows(stock, R.id.tv_earTagNum));
@@ -38,7 +39,7 @@ public class EarTagStockTest extends EarTagCase {
 		db.execSQL("update eartag set ear_statue = 0, f_id = ? where ear_tag = ?", new Object[] {"103", 420200000000003L});
 		MyApplication.getInstance().setIsNet(1);
 		EarTagManageActivity2 offline = open(EarTagManageActivity2.class);
-		waitUntil(() -> "耳标号(6)".equals(text(offline, R.id.tv_eartag_nu)));
+		workersDone(EarTagManageActivity2.class);
 		assertEquals("离线已使用", text(offline, R.id.tv_select_2));
 		select(offline, 1);
 		offline.findViewById(R.id.tv_select_2).performClick();
