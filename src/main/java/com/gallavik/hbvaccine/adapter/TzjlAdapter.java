@@ -1,13 +1,7 @@
 package com.gallavik.hbvaccine.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.gallavik.hbvaccine.R;
 import com.gallavik.hbvaccine.bean.YmrkInfos;
 
 import java.util.List;
@@ -15,40 +9,15 @@ import java.util.List;
 /**
  * 台账记录的一行：疫苗名称、数量、签收时间。
  */
-public class TzjlAdapter extends BaseAdapter{
-	private Context context;
-	private List<YmrkInfos> infoList;
+public class TzjlAdapter extends YmrkAdapter{
 
 	public TzjlAdapter(Context context,List<YmrkInfos> infoList) {
-		this.context=context;
-		this.infoList=infoList;
+		super(context, infoList);
 	}
 
 	@Override
-	public int getCount() {
-		return infoList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return infoList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if(convertView==null){
-			convertView=LayoutInflater.from(context).inflate(R.layout.item_ymrk, parent,false);
-		}
-		YmrkInfos info = infoList.get(position);
-		((TextView) convertView.findViewById(R.id.tv_ymrk1)).setText(info.getVacAllName());
-		((TextView) convertView.findViewById(R.id.tv_ymrk2)).setText(info.getAllCount()+info.getVacUnit());
-		((TextView) convertView.findViewById(R.id.tv_ymrk3)).setText(info.getDate_qianshou());
-		return convertView;
+	protected String note(YmrkInfos info) {
+		return info.getDate_qianshou();
 	}
 
 }

@@ -1,13 +1,7 @@
 package com.gallavik.hbvaccine.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.gallavik.hbvaccine.R;
 import com.gallavik.hbvaccine.bean.YmrkInfos;
 
 import java.util.List;
@@ -15,40 +9,20 @@ import java.util.List;
 /**
  * 疫苗库存的一行：疫苗名称、剩余数量、有效期至。
  */
-public class YmkcAdapter extends BaseAdapter{
-	private Context context;
-	private List<YmrkInfos> infoList;
+public class YmkcAdapter extends YmrkAdapter{
 
 	public YmkcAdapter(Context context,List<YmrkInfos> infoList) {
-		this.context=context;
-		this.infoList=infoList;
+		super(context, infoList);
 	}
 
 	@Override
-	public int getCount() {
-		return infoList.size();
+	protected String count(YmrkInfos info) {
+		return info.getSurplusCount()+info.getVacUnit();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return infoList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if(convertView==null){
-			convertView=LayoutInflater.from(context).inflate(R.layout.item_ymrk, parent,false);
-		}
-		YmrkInfos info = infoList.get(position);
-		((TextView) convertView.findViewById(R.id.tv_ymrk1)).setText(info.getVacAllName());
-		((TextView) convertView.findViewById(R.id.tv_ymrk2)).setText(info.getSurplusCount()+info.getVacUnit());
-		((TextView) convertView.findViewById(R.id.tv_ymrk3)).setText(info.getValidityDateTo());
-		return convertView;
+	protected String note(YmrkInfos info) {
+		return info.getValidityDateTo();
 	}
 
 }

@@ -46,9 +46,17 @@ public class YmrkAdapter extends BaseAdapter{
 		}
 		YmrkInfos info = infoList.get(position);
 		((TextView) convertView.findViewById(R.id.tv_ymrk1)).setText(info.getVacAllName());
-		((TextView) convertView.findViewById(R.id.tv_ymrk2)).setText(info.getAllCount()+info.getVacUnit());
-		((TextView) convertView.findViewById(R.id.tv_ymrk3)).setText(info.getBillNum());
+		((TextView) convertView.findViewById(R.id.tv_ymrk2)).setText(count(info));
+		((TextView) convertView.findViewById(R.id.tv_ymrk3)).setText(note(info));
 		return convertView;
+	}
+
+	protected String count(YmrkInfos info) {
+		return info.getAllCount()+info.getVacUnit();
+	}
+
+	protected String note(YmrkInfos info) {
+		return info.getBillNum();
 	}
 
 }
