@@ -193,8 +193,8 @@ public class RegisterTableTest extends ServerCase {
 		assertEquals(3, server.getData().rows("xqmy").size());
 	}
 
-	@Test
-	public void tagsNeedSignedForStockAndNoMoreThanTheHerd() throws Exception {
+	/** Drops the phone DB singletons, so this test gets a fresh database. */
+	static void freshPhoneDb() throws Exception {
 		for (Class<?> c : new Class[] {SQLDBHlper.class, EarTagDB.class}) {
 			for (Field f : c.getDeclaredFields()) {
 				if (f.getType() == c) {
@@ -203,6 +203,11 @@ public class RegisterTableTest extends ServerCase {
 				}
 			}
 		}
+	}
+
+	@Test
+	public void tagsNeedSignedForStockAndNoMoreThanTheHerd() throws Exception {
+		freshPhoneDb();
 		FarmersVRActivity a = vrTable();
 		AddFVRActivity add = openFromCell(a, R.id.item_datav4, AddFVRActivity.class);
 		assertEquals("请先进行耳标签收！", toast());

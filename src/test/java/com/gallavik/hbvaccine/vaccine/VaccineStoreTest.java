@@ -9,13 +9,19 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.gallavik.hbvaccine.R;
+import com.gallavik.hbvaccine.activity.EarTagManageActivity;
+import com.gallavik.hbvaccine.activity.HListViewActivity;
 import com.gallavik.hbvaccine.activity.InvalidWarningActivity;
 import com.gallavik.hbvaccine.activity.TzjlActivity;
+import com.gallavik.hbvaccine.activity.UsageRecordActivity;
 import com.gallavik.hbvaccine.activity.VaccineGetActivity;
 import com.gallavik.hbvaccine.activity.VaccineManageActivity;
 import com.gallavik.hbvaccine.activity.VaccineManageDetails2Activity;
 import com.gallavik.hbvaccine.activity.VaccineManageDetailsActivity;
 import com.gallavik.hbvaccine.activity.VaccineStockStatisticsActivity;
+import com.gallavik.hbvaccine.activity.VillageEarTagManageActivity;
+import com.gallavik.hbvaccine.activity.VillageVaccineRegistActivity;
+import com.gallavik.hbvaccine.activity.Warehouse2Activity;
 import com.gallavik.hbvaccine.activity.WarehouseActivity;
 import com.gallavik.hbvaccine.activity.YmbsActivity;
 import com.gallavik.hbvaccine.activity.YmckActivity;
@@ -31,8 +37,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
-/** F2 vaccine management, F4 warehouse menu, F5 store lists, F6 expiry warnings. */
+/** F2 vaccine management, F4 warehouse menus, F5 store lists, F6 expiry warnings. */
 public class VaccineStoreTest extends VaccineCase {
 
 	@Test
@@ -56,14 +63,30 @@ public class VaccineStoreTest extends VaccineCase {
 
 	@Test
 	public void warehouseButtonsOpenTheirScreens() {
-		WarehouseActivity menu = open(WarehouseActivity.class);
+		buttonsOpen(open(WarehouseActivity.class), VaccineGetActivity.class, Ymkc2Activity.class, YmckActivity.class,
+				YmbsActivity.class, TzjlActivity.class, InvalidWarningActivity.class);
+	}
+
+	static void buttonsOpen(Activity menu, Class<?>... screens) {
 		ListView lv = (ListView) menu.findViewById(R.id.lv_warehouse);
-		Class<?>[] screens = {VaccineGetActivity.class, Ymkc2Activity.class, YmckActivity.class, YmbsActivity.class,
-				TzjlActivity.class, InvalidWarningActivity.class};
+		assertEquals(screens.length, lv.getAdapter().getCount());
 		for (int i = 0; i < screens.length; i++) {
 			lv.getAdapter().getView(i, null, lv).findViewById(R.id.btn_warehouse).performClick();
 			assertEquals(screens[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void warehouse2ButtonsOpenTheirScreensWithAndWithoutMstype1() {
+		buttonsOpen(open(Warehouse2Activity.class), VaccineGetActivity.class, Ymkc2Activity.class, YmbsActivity.class,
+				UsageRecordActivity.class, InvalidWarningActivity.class);
+		Intent register = new Intent(RuntimeEnvironment.getApplication(), Warehouse2Activity.class).putExtra("mstype", 1);
+		signIn("5");
+		Activity vet = open(Warehouse2Activity.class, register);
+		assertEquals("疫苗登记", text(vet, R.id.tv_title));
+		buttonsOpen(vet, HListViewActivity.class, EarTagManageActivity.class);
+		signIn("4");
+		buttonsOpen(open(Warehouse2Activity.class, register), VillageVaccineRegistActivity.class, VillageEarTagManageActivity.class);
 	}
 
 	@Test
