@@ -14,7 +14,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in server calls of the immunization logs (table xqmy), the usage registrations (own table
- * usage), the area tree and the statistics counts (farmers' stock, xqmy, stock).
+ * usage), the vet's offline counts (xqmy), the area tree and the statistics counts (farmers' stock, xqmy,
+ * stock).
  */
 public class LogCalls {
 
@@ -133,8 +134,14 @@ public class LogCalls {
 		return new JSONObject().put("result", "1").put("msg", "success");
 	}
 
-	/** jsArray = {"jsArray":[registration, ...]} -> each stored as the a_id user's, with addtime today. */
+	/**
+	 * jsArray = {"jsArray":[registration, ...]} -> each stored as the a_id user's, with addtime today.
+	 * jsArray = [phone register row, ...] (the vet's offline counts) -> see offlineCounts.
+	 */
 	static Object addUsage(Map<String, String> p, Data d) throws Exception {
+		if (p.get("jsArray").startsWith("[")) {
+			return offlineCounts(p, d);
+		}
 		JSONArray a = new JSONObject(p.get("jsArray")).getJSONArray("jsArray");
 		for (int i = 0; i < a.length(); i++) {
 			JSONObject o = a.getJSONObject(i);
@@ -150,6 +157,35 @@ public class LogCalls {
 			d.insert("usage", row);
 		}
 		return new JSONObject().put("result", "success").put("msg", "提交成功");
+	}
+
+	/**
+	 * jsArray = [{id (the farmer), zhuKtyCount, ..., qlgCount}, ...] counted offline by the a_id vet -> one xqmy
+	 * row each (禽流感 to jiqlg), dated now; rows without any count (tags only) store nothing.
+	 */
+	static Object offlineCounts(Map<String, String> p, Data d) throws Exception {
+		JSONArray a = new JSONArray(p.get("jsArray"));
+		for (int i = 0; i < a.length(); i++) {
+			JSONObject o = a.getJSONObject(i);
+			Map<String, String> row = new LinkedHashMap<String, String>();
+			row.put("id", "");
+			row.put("farmerId", o.getString("id"));
+			row.put("vetId", p.get("a_id"));
+			row.put("opTime", LocalDateTime.now().format(TIME));
+			long n = 0;
+			for (int k = 0; k < COLS.length; k++) {
+				row.put(COLS[k], count(o.optString(LOG_KEYS[k])));
+				n += Long.parseLong(row.get(COLS[k]));
+			}
+			row.put("jiqlg", count(o.optString("qlgCount")));
+			row.put("yaqlg", "0");
+			row.put("eqlg", "0");
+			row.put("qitaqlg", "0");
+			if (n + Long.parseLong(row.get("jiqlg")) > 0) {
+				d.insert("xqmy", row);
+			}
+		}
+		return new JSONObject().put("result", "success");
 	}
 
 	/** farmerName (part of the name, "" all), pn, ps -> the a_id user's registrations, newest first. */

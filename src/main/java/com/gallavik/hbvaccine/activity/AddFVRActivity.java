@@ -395,7 +395,7 @@ public class AddFVRActivity extends BaseActivity implements View.OnClickListener
                 minfo.setEryang("" + (selectList.size() + Integer.parseInt(minfo.getEryang())));
             }
             for (EarTagInfo info : selectList) {
-                EarTagDB.getInstanceDB(this).update(this, minfo, info, 0);
+                EarTagDB.getInstanceDB(this).update(this, minfo, info, 1);
             }
             Intent intent = new Intent(MyConstant.ACTION_EAR_NU);
             intent.putExtra("action_info", minfo);
@@ -409,7 +409,7 @@ public class AddFVRActivity extends BaseActivity implements View.OnClickListener
                 EarTagInfo info = new EarTagInfo();
                 info.setFarmer_id(minfo.getId());
                 info.setEar_tag("" + (mystart + i));
-                EarTagDB.getInstanceDB(this).update(this, minfo, info, 0);
+                EarTagDB.getInstanceDB(this).update(this, minfo, info, 1);
             }
             if (myIndex == 4) {
                 minfo.setErzhu("" + (Integer.parseInt(er_nu) + Integer.parseInt(minfo.getErzhu())));
@@ -462,6 +462,9 @@ public class AddFVRActivity extends BaseActivity implements View.OnClickListener
             } else if (myIndex == 11) {
                 minfo.setXcyCount("" + (Integer.parseInt(minfo.getXcyCount()) + mnu));
             }
+        }
+        if (isNet == 1) {
+            NoNetVrDB.getInstanceDB(this).update(minfo);
         }
         Intent intent = new Intent(MyConstant.ACTION_EAR_NU);
         intent.putExtra("action_info", minfo);

@@ -427,7 +427,7 @@ public class EarTagDetailActivity extends BaseActivity implements
                 // copied, and earChange then recounts from the list size. The issued tags leave
                 // the phone's stock as in AddFVRActivity.
                 for (EarTagInfo earTagInfo : selectList) {
-                    EarTagDB.getInstanceDB(this).update(this, info, earTagInfo, 0);
+                    EarTagDB.getInstanceDB(this).update(this, info, earTagInfo, 1);
                 }
                 getInfoEarList.addAll(0, selectList);
                 selectList.clear();
@@ -461,9 +461,9 @@ public class EarTagDetailActivity extends BaseActivity implements
                 mAdapter.notifyDataSetChanged();
                 earChange();
             } else if (get_stype == 4) {
-                // The new tag is written with 0 and the old one with 3 (破损替换). The old object is
+                // The new tag is written with 1 and the old one with 3 (破损替换). The old object is
                 // then removed and the new one is put at the top.
-                EarTagDB.getInstanceDB(EarTagDetailActivity.this).update(EarTagDetailActivity.this, info, selectList.get(0), 0);
+                EarTagDB.getInstanceDB(EarTagDetailActivity.this).update(EarTagDetailActivity.this, info, selectList.get(0), 1);
                 EarTagDB.getInstanceDB(EarTagDetailActivity.this).update(EarTagDetailActivity.this, info, oldInfo, 3);
                 getInfoEarList.remove(oldInfo);
                 getInfoEarList.addAll(0, selectList);

@@ -305,8 +305,8 @@ public class FarmerInfoDetailsActivity extends BaseActivity implements View.OnCl
 				// The id is restored from the value received, so the update targets the same
 				// record.
 				info.setId(farmerId);
-				// When isNet is 1 the change is saved only to the local database and is never
-				// sent.
+				// When isNet is 1 the change is saved only to the local database; the home screen
+				// sends it when the vet goes back online.
 				if(isNet == 1){ //添加到本地
 					FarmersInfosDB.getInstanceDB(FarmerInfoDetailsActivity.this).update(info);
 					showShortToast("数据添加到本地！");

@@ -29,6 +29,7 @@ import com.gallavik.hbvaccine.application.MyApplication;
 import com.gallavik.hbvaccine.application.MyConstant;
 import com.gallavik.hbvaccine.bean.CunInfos;
 import com.gallavik.hbvaccine.bean.FarmersInfos;
+import com.gallavik.hbvaccine.db.FarmersInfosDB;
 import com.gallavik.hbvaccine.tools.DoubleUtils;
 import com.gallavik.hbvaccine.widget.CHScrollView2;
 
@@ -247,6 +248,15 @@ public class FarmersVRActivity extends BaseActivity implements View.OnClickListe
             
             if (is_button_nu * pageSize < allNu) {
                 getInfoList = FarmersInfos.parse3(res, pageNum);
+                //养户存入本机，供离线登记使用；本机有未上传修改的不覆盖
+                for (FarmersInfos info : getInfoList) {
+                    FarmersInfos local = FarmersInfosDB.getInstanceDB(this).findFarmerInfo(info.getId());
+                    if (local == null) {
+                        FarmersInfosDB.getInstanceDB(this).add(info);
+                    } else if (local.getIsChange() != 1) {
+                        FarmersInfosDB.getInstanceDB(this).update(info);
+                    }
+                }
             }
             
             handler.sendEmptyMessage(1);

@@ -8,6 +8,7 @@ import com.gallavik.hbvaccine.R;
 import com.gallavik.hbvaccine.application.MyApplication;
 import com.gallavik.hbvaccine.application.MyConstant;
 import com.gallavik.hbvaccine.bean.FarmersInfos;
+import com.gallavik.hbvaccine.db.FarmersInfosDB;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -136,11 +137,13 @@ public class MyAllNuActivity extends BaseActivity {
 				info.setClya(ya);
 				info.setCle(er);
 				info.setClqt(qita);
-				// When isNet is 1 no request is sent. The updated info is broadcast at once and
-				// the screen closes without the success toast.
+				// When isNet is 1 no request is sent. The updated info is stored on the phone (sent
+				// when the vet goes back online), broadcast at once, and the screen closes without
+				// the success toast.
 				if (isNet!=1) {
 					getServer(MyConstant.ADD_FARMER_INFO_IP, map, true, null);
 				}else{
+					FarmersInfosDB.getInstanceDB(MyAllNuActivity.this).update(info);
 					Intent intent=new Intent();
             		intent.setAction(MyConstant.ACTION_CL_NU);
             		intent.putExtra("action_info", info);

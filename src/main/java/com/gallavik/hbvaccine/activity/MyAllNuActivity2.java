@@ -10,6 +10,7 @@ import com.gallavik.hbvaccine.R;
 import com.gallavik.hbvaccine.application.MyApplication;
 import com.gallavik.hbvaccine.application.MyConstant;
 import com.gallavik.hbvaccine.bean.FarmersInfos;
+import com.gallavik.hbvaccine.db.FarmersInfosDB;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -144,11 +145,12 @@ public class MyAllNuActivity2 extends BaseActivity {
 				// This is the only count-bearing entry. Identity fields such as id and name are
 				// not sent by this screen.
 				map.put("jsArray", getArray());
-				// When isNet is 1 nothing is sent. The defaulted counts are broadcast locally and
-				// the screen closes.
+				// When isNet is 1 nothing is sent. The defaulted counts are stored on the phone,
+				// broadcast locally, and the screen closes.
 				if (isNet!=1) {
 					getServer(MyConstant.SAVE_CL_INFO_IP, map, true, null);
 				}else{
+					FarmersInfosDB.getInstanceDB(MyAllNuActivity2.this).update(info);
 					Intent intent=new Intent();
             		intent.setAction(MyConstant.ACTION_CL_NU);
             		intent.putExtra("action_info", info);

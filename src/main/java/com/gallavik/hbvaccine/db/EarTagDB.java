@@ -20,6 +20,7 @@ public class EarTagDB {
     private SQLiteDatabase db;
     /**
      * ear_statue -1 marks a tag not yet given to a farmer; f_id stays null until update sets it.
+     * 0 marks a tag given offline and not yet sent, 1 one given through the server.
      * ear_tag holds a number, so ORDER BY ear_tag sorts numerically.
      */
     public static final String CREATE_TBL = "create table " + TBL_NAME
@@ -242,12 +243,12 @@ public class EarTagDB {
     }
 
     /**
-     * Removes the user's tags of this type whatever their status.
+     * Removes the user's tags of this type, except those given offline and not yet sent.
      */
     public void deleteEarstype(int earstype) {
         db = mDBHlper.getWritableDatabase();
         try {
-            db.delete(TBL_NAME, "user_id=? and ear_stype=?", new String[]{MyApplication.getInstance().getUserId_2(), "" + earstype});
+            db.delete(TBL_NAME, "user_id=? and ear_stype=? and ear_statue<>?", new String[]{MyApplication.getInstance().getUserId_2(), "" + earstype, "" + 0});
         } catch (SQLException e) {
             e.printStackTrace();
         }

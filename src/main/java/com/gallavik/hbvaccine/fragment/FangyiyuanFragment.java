@@ -134,13 +134,18 @@ public class FangyiyuanFragment extends BaseFragment implements OnClickListener 
 		
 
 		// Switches to online mode (isNet 0) only when currently offline, so repeated taps leave
-		// the colours alone.
+		// the colours alone. What was kept offline is then offered for upload.
 		tv_net_ok.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (MyApplication.getInstance().getIsNet() == 1) {
 					MyApplication.getInstance().setIsNet(0);
 					setViewNet();
+					if (FarmersInfosDB.getInstanceDB(getActivity()).getCount(1)
+							+ NoNetVrDB.getInstanceDB(getActivity()).getChangeCount(1)
+							+ EarTagDB.getInstanceDB(getActivity()).getChangeCount(0) > 0) {
+						exitClick();
+					}
 				}
 			}
 		});
@@ -306,7 +311,15 @@ public class FangyiyuanFragment extends BaseFragment implements OnClickListener 
 	private class MyCallBack extends BaseCallBack {
 		@Override
 		public void onResponse(String response) {
+			super.onResponse(response);
+			String result = JSONTool.getJsonString(JSONTool.parseFromJson(response), "result");
+			if ("success".equals(result) || "1".equals(result)) {
+				onSent();
+			}
+		}
 
+		// 上传成功：本地记录不再待传
+		void onSent() {
 		}
 	}
 
@@ -340,6 +353,23 @@ public class FangyiyuanFragment extends BaseFragment implements OnClickListener 
 		System.out.println("earNiuList++" + JSONTool.toBeanString(earNiuList));
 		System.out.println("earYangList++" + JSONTool.toBeanString(earYangList));
 
+		if (vrList.size() > 0) {
+			add(JSONTool.toBeanString(vrList));
+		}
+		for (FarmersInfos info : farmersList) {
+			addCl(info);
+		}
+		// 离线发放的耳标按养户一次发送
+		earZhuList.addAll(earNiuList);
+		earZhuList.addAll(earYangList);
+		Map<String, String> ears = new HashMap<String, String>();
+		for (EarTagInfo info : earZhuList) {
+			String ids = ears.get(info.getFarmer_id());
+			ears.put(info.getFarmer_id(), ids == null ? info.getEarid() : ids + "," + info.getEarid());
+		}
+		for (String farmerId : ears.keySet()) {
+			addEar(farmerId, ears.get(farmerId));
+		}
 	}
 
 	// 断网情况下的登记记录
@@ -351,12 +381,18 @@ public class FangyiyuanFragment extends BaseFragment implements OnClickListener 
 		map.put("api_method", "c.xqmianyi.add");
 		map.put("jsArray", beanString);
 		
-		getServer(MyConstant.VR_ADD_IP, map, null, true, new MyCallBack());
+		// The sent counts are gone from the phone; the offline register starts again from 0.
+		getServer(MyConstant.VR_ADD_IP, map, null, true, new MyCallBack() {
+			@Override
+			void onSent() {
+				NoNetVrDB.getInstanceDB(getActivity()).delete();
+			}
+		});
 	}
 	
 	
 	
-    private void addCl(FarmersInfos info) {
+    private void addCl(final FarmersInfos info) {
     	map.clear();
 		
     	map.put("id", info.getId());
@@ -381,7 +417,29 @@ public class FangyiyuanFragment extends BaseFragment implements OnClickListener 
 		map.put("ya",info.getClya());
 		map.put("er",info.getCle());
 		map.put("qita",info.getClqt());
-		getServer(MyConstant.ADD_FARMER_INFO_IP, map, null, true, new MyCallBack());
+		// Back online, update stores the row with is_change 0 (getIsNet()).
+		getServer(MyConstant.ADD_FARMER_INFO_IP, map, null, true, new MyCallBack() {
+			@Override
+			void onSent() {
+				FarmersInfosDB.getInstanceDB(getActivity()).update(info);
+			}
+		});
+	}
+
+	// 断网情况下发放的耳标
+	private void addEar(String farmerId, final String earIds) {
+		map.clear();
+		map.put("api_method", "c.sendEarTags.list");
+		map.put("farmerId", farmerId);
+		map.put("earTags", earIds);
+		getServer(MyConstant.EAR_ADD_FRAMER_IP, map, null, true, new MyCallBack() {
+			@Override
+			void onSent() {
+				for (String earId : earIds.split(",")) {
+					EarTagDB.getInstanceDB(getActivity()).delete(earId);
+				}
+			}
+		});
 	}
 
 	public class MsgReceiver extends BroadcastReceiver  {
