@@ -163,7 +163,7 @@ public class VillageFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
 
         // The intent is created before the switch so a case can add extras, as image_myxx does
-        // with mstype 1.
+        // with stype 1.
         Intent intent = new Intent();
         // a view without its own target must not reopen the previously chosen page
         activityClass = null;
@@ -179,7 +179,7 @@ public class VillageFragment extends BaseFragment implements View.OnClickListene
             case R.id.image_myxx:
 
                 activityClass = HListViewActivity.class;
-                intent.putExtra("mstype",1);
+                intent.putExtra("stype",1);
                 break;
 
             //统计分析
