@@ -4,25 +4,46 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.gallavik.hbvaccine.R;
 import com.gallavik.hbvaccine.ServerCase;
+import com.gallavik.hbvaccine.activity.MainActivity;
+import com.gallavik.hbvaccine.activity.NoticeInfosActivity;
 import com.gallavik.hbvaccine.common.NotificationService;
 import com.tencent.android.tpush.XGPushManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 public class PushTest extends ServerCase {
 
 	@Test
-	public void arrivingNotificationIsCountedAndAnnouncedUntilLookedAt() {
+	public void arrivingNotificationsRaiseTheHomeBadgeUntilNoticesAreOpened() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		XGPushManager.deliver(app, "通知", "新的防疫任务", "");
-		XGPushManager.deliver(app, "通知", "疫苗已下发", "");
-		assertEquals(2, NotificationService.getInstance(app).getCount());
-		assertEquals("com.qq.xgdemo.activity.UPDATE_LISTVIEW", shadowOf(app).getBroadcastIntents().get(1).getAction());
+		String[][] users = {{"fyy", "5"}, {"yzh", "101"}};
+		for (String[] user : users) {
+			MainActivity main = StartTest.login(user[0]);
+			assertEquals("registerPush " + user[1], ShadowLog.getLogsForTag("XGPush").get(ShadowLog.getLogsForTag("XGPush").size() - 1).msg);
+			// BadgeView puts itself next to ll_badge
+			TextView badge = (TextView) ((ViewGroup) main.findViewById(R.id.ll_badge).getParent()).getChildAt(1);
+			assertEquals(View.GONE, badge.getVisibility());
 
-		NotificationService.getInstance(app).deleteAll();
-		assertEquals(0, NotificationService.getInstance(app).getCount());
+			XGPushManager.deliver(app, "通知", "新的防疫任务", "");
+			XGPushManager.deliver(app, "通知", "疫苗已下发", "");
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(View.VISIBLE, badge.getVisibility());
+			assertEquals("2 ", badge.getText().toString());
+
+			Thread.sleep(1000); // the vet's home drops a tap within 1 s of the last
+			main.findViewById(R.id.ll_tzgg).performClick();
+			assertEquals(NoticeInfosActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(View.GONE, badge.getVisibility());
+			assertEquals(0, NotificationService.getInstance(app).getCount());
+		}
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,12 +19,12 @@ import android.widget.TextView;
 
 import com.gallavik.hbvaccine.R;
 import com.gallavik.hbvaccine.ServerCase;
-import com.gallavik.hbvaccine.activity.HelpActivity;
+import com.gallavik.hbvaccine.activity.MainActivity;
 import com.gallavik.hbvaccine.activity.MyUpdateApkActivity;
+import com.gallavik.hbvaccine.activity.SettingActivity;
 import com.gallavik.hbvaccine.tools.FileUtils;
 import com.gallavik.hbvaccine.update.ApkUpdateUtils;
 import com.gallavik.hbvaccine.update.MVersionInfo;
-import com.gallavik.hbvaccine.update.MyUpdateDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -32,12 +33,29 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 
 public class UpdateTest extends ServerCase {
 
-	/** Settings and Main reach this dialog after the version check; they come in with the whole app. */
+	/** Puts a newer version of the app on the update stand-in. */
+	static void newerVersion() {
+		Map<String, String> v = server.getData().find("appupdate", "id", "2");
+		v.put("versionCode", "2");
+		v.put("name", "1.1");
+		v.put("notes", "修正登记");
+	}
+
+	/** Waits for an update dialog (not the loading one) other than the one given and checks it shows the notes. */
+	static AlertDialog updateDialog(AlertDialog before) throws InterruptedException {
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("修正登记", shadowOf(dialog).getMessage().toString());
+		return dialog;
+	}
+
 	@Test
-	public void confirmedUpdateIsDownloadedWithProgressAndHandedToTheInstaller() throws Exception {
+	public void newerVersionAtStartIsDownloadedWithProgressAndHandedToTheInstaller() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		String apk = FileUtils.getRootFilePath() + "HbVaccine.apk";
 		// Robolectric parses no archives: say what the served file holds, signed like the app.
@@ -49,16 +67,9 @@ public class UpdateTest extends ServerCase {
 		archive.signatures = key;
 		shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk, archive);
 
-		MVersionInfo info = new MVersionInfo();
-		info.setNewVCode(2);
-		info.setNewVName("1.1");
-		info.setVersionContent("修正登记");
-		info.setVersionUrl("http://127.0.0.1:" + server.getPort() + "/files/HbVaccine.apk");
-		HelpActivity screen = open(HelpActivity.class);
-		new MyUpdateDialog(screen).showDialog(info);
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("修正登记", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		newerVersion();
+		MainActivity screen = StartTest.login("fyy");
+		updateDialog(null).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
 		shadowOf(Looper.getMainLooper()).idle();
 		MyUpdateApkActivity update = open(MyUpdateApkActivity.class, shadowOf(screen).getNextStartedActivity());
@@ -71,6 +82,20 @@ public class UpdateTest extends ServerCase {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(new File(apk).getPath(), install.getData().getPath());
+	}
+
+	@Test
+	public void aNewerVersionPutOffAtStartIsOfferedAgainInSettings() throws Exception {
+		newerVersion();
+		MainActivity main = StartTest.login("xiang");
+		AlertDialog atStart = updateDialog(null);
+		atStart.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		SettingActivity settings = SettingsTest.settings(main, R.id.tv_setting);
+		settings.findViewById(R.id.tv_selfcenter_version_num).performClick();
+		updateDialog(atStart).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		MVersionInfo info = (MVersionInfo) shadowOf(settings).getNextStartedActivity().getSerializableExtra("mInfo");
+		assertEquals("http://127.0.0.1:" + server.getPort() + "/files/HbVaccine.apk", info.getVersionUrl());
 	}
 
 	@Test
