@@ -89,7 +89,7 @@ public class MainScreenTest extends ServerCase {
 			MainActivity main = StartTest.login(role[0]);
 			assertEquals(role[0], "com.gallavik.hbvaccine.fragment." + role[1] + "Fragment",
 					fragments(main).get(0).getClass().getName());
-			String[] tabs = (role[3] + " ").split("\\|");
+			String[] tabs = role[3].split("\\|");
 			tapAll(main, tabs[0]);
 
 			main.findViewById(R.id.ll5).performClick();
