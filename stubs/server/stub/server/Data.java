@@ -91,4 +91,24 @@ public class Data {
 		rows(table).add(row);
 		return row;
 	}
+
+	/** Whether area areaId lies in (or is) the area topId, going up the parentId chain. */
+	public boolean under(String areaId, String topId) {
+		for (Map<String, String> a = find("area", "id", areaId); a != null; a = find("area", "id", a.get("parentId"))) {
+			if (a.get("id").equals(topId)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Page pn (from 1) of ps rows; all rows when no pn is given. */
+	public static <T> List<T> page(List<T> rows, String pn, String ps) {
+		if (pn == null) {
+			return rows;
+		}
+		int size = Integer.parseInt(ps);
+		int from = Math.min(rows.size(), (Integer.parseInt(pn) - 1) * size);
+		return rows.subList(from, Math.min(rows.size(), from + size));
+	}
 }

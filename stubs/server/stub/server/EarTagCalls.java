@@ -47,11 +47,9 @@ public class EarTagCalls {
 
 	/** Page pn (from 1) of ps rows of the tags as "eartag", with "totals" = all matches. */
 	static JSONObject page(Data d, List<Map<String, String>> tags, Map<String, String> p) throws Exception {
-		int ps = Integer.parseInt(p.get("ps"));
-		int from = (Integer.parseInt(p.get("pn")) - 1) * ps;
 		JSONArray a = new JSONArray();
-		for (int i = from; i < tags.size() && i < from + ps; i++) {
-			a.put(tag(d, tags.get(i)));
+		for (Map<String, String> t : Data.page(tags, p.get("pn"), p.get("ps"))) {
+			a.put(tag(d, t));
 		}
 		return new JSONObject().put("result", "success").put("totals", String.valueOf(tags.size())).put("eartag", a);
 	}

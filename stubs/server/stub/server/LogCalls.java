@@ -50,7 +50,7 @@ public class LogCalls {
 		Map<String, String> farmer = d.find("farmers", "id", farmerId);
 		JSONObject total = logRow(sum(all), farmerId, farmer).put("id", "").put("optimeVo", "合计");
 		JSONArray rows = new JSONArray().put(total);
-		for (Map<String, String> r : page(newestFirst(all), p.get("pn"), p.get("ps"))) {
+		for (Map<String, String> r : Data.page(newestFirst(all), p.get("pn"), p.get("ps"))) {
 			rows.put(logRow(r, farmerId, farmer).put("id", r.get("id")).put("optimeVo", r.get("opTime").substring(0, 10)));
 		}
 		return new JSONObject().put("result", "success").put("rows", rows);
@@ -73,7 +73,7 @@ public class LogCalls {
 			}
 		}
 		JSONArray list = new JSONArray();
-		for (Map<String, String> r : page(newestFirst(own), p.get("page"), p.get("rows"))) {
+		for (Map<String, String> r : Data.page(newestFirst(own), p.get("page"), p.get("rows"))) {
 			JSONObject o = new JSONObject().put("id", r.get("id")).put("opTime", r.get("opTime"));
 			for (String c : COLS) {
 				o.put(c + "Count", r.get(c));
@@ -197,7 +197,7 @@ public class LogCalls {
 			}
 		}
 		JSONArray rows = new JSONArray();
-		for (Map<String, String> r : page(found, p.get("pn"), p.get("ps"))) {
+		for (Map<String, String> r : Data.page(found, p.get("pn"), p.get("ps"))) {
 			rows.put(new JSONObject(r));
 		}
 		return new JSONObject().put("result", "success").put("rows", rows).put("total", found.size());
@@ -206,7 +206,7 @@ public class LogCalls {
 	/** areaId, pn, ps -> its child areas as "area": [{id, name}]. */
 	static Object areas(Map<String, String> p, Data d) throws Exception {
 		JSONArray area = new JSONArray();
-		for (Map<String, String> a : page(d.where("area", "parentId", p.get("areaId")), p.get("pn"), p.get("ps"))) {
+		for (Map<String, String> a : Data.page(d.where("area", "parentId", p.get("areaId")), p.get("pn"), p.get("ps"))) {
 			area.put(new JSONObject().put("id", a.get("id")).put("name", a.get("name")));
 		}
 		return new JSONObject().put("result", "success").put("area", area);
@@ -233,7 +233,7 @@ public class LogCalls {
 		double[] n = new double[Math.max(6, kinds.size())];
 		for (Map<String, String> s : d.rows("stock")) {
 			Map<String, String> holder = d.find("users", "id", s.get("userId"));
-			if (holder == null || !inArea(d, holder.get("a_addressId"), area)) {
+			if (holder == null || !d.under(holder.get("a_addressId"), area)) {
 				continue;
 			}
 			String kindId = d.find("vaccine", "vacId", s.get("vacId")).get("kindId");
@@ -256,7 +256,7 @@ public class LogCalls {
 		String[] cols = {"clzhu", "clniu", "clyang", "clji", "clya", "cle", "clqt"};
 		long[] n = new long[cols.length];
 		for (Map<String, String> f : d.rows("farmers")) {
-			if (inArea(d, f.get("cunId"), area)) {
+			if (d.under(f.get("cunId"), area)) {
 				for (int i = 0; i < cols.length; i++) {
 					n[i] += Long.parseLong(count(f.get(cols[i])));
 				}
@@ -268,16 +268,6 @@ public class LogCalls {
 	static String areaOf(Data d, String userId) {
 		Map<String, String> u = d.find("users", "id", userId);
 		return u == null ? null : u.get("a_addressId");
-	}
-
-	/** Whether area id lies in (or is) the area root, going up the parentId chain. */
-	static boolean inArea(Data d, String id, String root) {
-		for (Map<String, String> a = d.find("area", "id", id); a != null; a = d.find("area", "id", a.get("parentId"))) {
-			if (a.get("id").equals(root)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	static long qlg(Map<String, String> r) {
@@ -309,13 +299,6 @@ public class LogCalls {
 		List<Map<String, String>> sorted = new ArrayList<Map<String, String>>(rows);
 		Collections.sort(sorted, (a, b) -> b.get("opTime").compareTo(a.get("opTime")));
 		return sorted;
-	}
-
-	/** The page'th (from 1) slice of size rows. */
-	static <T> List<T> page(List<T> all, String page, String size) {
-		int ps = Integer.parseInt(size);
-		int from = Math.min(all.size(), (Integer.parseInt(page) - 1) * ps);
-		return all.subList(from, Math.min(all.size(), from + ps));
 	}
 
 	static String count(String s) {

@@ -43,20 +43,11 @@ public class RegisterCalls {
 		}
 		List<Map<String, String>> out = new ArrayList<Map<String, String>>();
 		for (Map<String, String> f : d.rows("farmers")) {
-			if (under(d, f.get("cunId"), u.get("a_addressId"))) {
+			if (d.under(f.get("cunId"), u.get("a_addressId"))) {
 				out.add(f);
 			}
 		}
 		return out;
-	}
-
-	static boolean under(Data d, String areaId, String topId) {
-		for (Map<String, String> a = d.find("area", "id", areaId); a != null; a = d.find("area", "id", a.get("parentId"))) {
-			if (a.get("id").equals(topId)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	static int num(String s) {
@@ -148,7 +139,7 @@ public class RegisterCalls {
 		Map<String, String> u = d.find("users", "id", p.get("a_id"));
 		List<Map<String, String>> vets = new ArrayList<Map<String, String>>();
 		for (Map<String, String> v : d.where("users", "a_rolename", "防疫员")) {
-			if (u != null && under(d, v.get("a_addressId"), u.get("a_addressId"))) {
+			if (u != null && d.under(v.get("a_addressId"), u.get("a_addressId"))) {
 				vets.add(v);
 			}
 		}

@@ -70,7 +70,7 @@ public class TodoCalls {
 				}
 			}
 		}
-		return new JSONObject().put("result", "success").put("rows", page(rows, p));
+		return new JSONObject().put("result", "success").put("rows", new JSONArray(Data.page(rows, p.get("pn"), p.get("ps"))));
 	}
 
 	/** Registrations of the farmer since the time that immunized animals of the kind. */
@@ -140,7 +140,7 @@ public class TodoCalls {
 			rows.add(vaccine(new JSONObject().put("id", rows.size() + 1 + "").put("year", k[0]), d, k[1], k[2], "vacAllName", "vacSpec")
 					.put("recAllNum", e.getValue()[1] + "").put("surplusNum", Math.max(0, e.getValue()[0] - e.getValue()[1]) + ""));
 		}
-		return new JSONObject().put("result", "success").put("result_array", page(rows, p));
+		return new JSONObject().put("result", "success").put("result_array", new JSONArray(Data.page(rows, p.get("pn"), p.get("ps"))));
 	}
 
 	static int[] sum(Map<String, int[]> sums, Map<String, String> r) {
@@ -168,22 +168,13 @@ public class TodoCalls {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (Map<String, String> r : hands) {
 			Map<String, String> from = d.find("users", "id", r.get("userId"));
-			if (r.get("toUserId").equals(p.get("a_id")) || within(d, from.get("a_addressId"), area)) {
+			if (r.get("toUserId").equals(p.get("a_id")) || d.under(from.get("a_addressId"), area)) {
 				rows.add(vaccine(new JSONObject().put("sendUserName", from.get("a_realname")), d, r.get("vacId"), r.get("specId"), "vacAllName", "vacSpec")
 						.put("sendDate", r.get("sendDate")).put("surplusNum", r.get("num"))
 						.put("toUserName", name(d, r.get("toUserId"))).put("status", r.get("status")));
 			}
 		}
-		return new JSONObject().put("result", "success").put("result_array", page(rows, p));
-	}
-
-	static boolean within(Data d, String area, String top) {
-		for (Map<String, String> a; area != null; area = (a = d.find("area", "id", area)) == null ? null : a.get("parentId")) {
-			if (area.equals(top)) {
-				return true;
-			}
-		}
-		return false;
+		return new JSONObject().put("result", "success").put("result_array", new JSONArray(Data.page(rows, p.get("pn"), p.get("ps"))));
 	}
 
 	static String name(Data d, String userId) {
@@ -209,7 +200,7 @@ public class TodoCalls {
 					.put("surplusNum", owed + "").put("status", owed <= 0 ? "1" : "0").put("storeId", t.get("storeId"))
 					.put("vacId", t.get("vacId")).put("vacSpecId", t.get("specId")));
 		}
-		return new JSONObject().put("result", "success").put("rows", page(rows, p));
+		return new JSONObject().put("result", "success").put("rows", new JSONArray(Data.page(rows, p.get("pn"), p.get("ps"))));
 	}
 
 	static int handedIn(Data d, Map<String, String> task) {
@@ -243,15 +234,5 @@ public class TodoCalls {
 
 	static int num(String s) {
 		return s == null || s.isEmpty() ? 0 : Integer.parseInt(s);
-	}
-
-	/** Page pn (from 1) of ps rows. */
-	static JSONArray page(List<JSONObject> rows, Map<String, String> p) {
-		int ps = Integer.parseInt(p.get("ps")), from = (Integer.parseInt(p.get("pn")) - 1) * ps;
-		JSONArray a = new JSONArray();
-		for (int i = Math.max(0, from); i < Math.min(rows.size(), from + ps); i++) {
-			a.put(rows.get(i));
-		}
-		return a;
 	}
 }

@@ -108,7 +108,7 @@ public class VaccineCalls {
 						.put("sendDate", l.get("lossDate")).put("toDate", l.get("lossDate")).put("sendCount", l.get("num")));
 			}
 		}
-		return new JSONObject().put("result", "success").put("result_array", new JSONArray(page(rows, p)));
+		return new JSONObject().put("result", "success").put("result_array", new JSONArray(Data.page(rows, p.get("pn"), p.get("ps"))));
 	}
 
 	/** flag 1: a_id's stock per vaccine and spec (specNum bottles, specCount in the vaccine's unit); flag 2: bills a_id sent. Paged. */
@@ -131,7 +131,7 @@ public class VaccineCalls {
 				rows.add(bill(d, b));
 			}
 		}
-		return new JSONObject().put("result", "success").put("rows", new JSONArray(page(rows, p)));
+		return new JSONObject().put("result", "success").put("rows", new JSONArray(Data.page(rows, p.get("pn"), p.get("ps"))));
 	}
 
 	/** a_id's stock batches and those of the users below in its area, each with warnFlag from expiryDate against today. */
@@ -140,7 +140,7 @@ public class VaccineCalls {
 		JSONArray rows = new JSONArray();
 		for (Map<String, String> u : d.rows("users")) {
 			if (u != me && (Integer.parseInt(u.get("a_degree")) >= Integer.parseInt(me.get("a_degree"))
-					|| !within(d, u.get("a_addressId"), me.get("a_addressId")))) {
+					|| !d.under(u.get("a_addressId"), me.get("a_addressId")))) {
 				continue;
 			}
 			for (Map<String, String> s : d.where("stock", "userId", u.get("id"))) {
@@ -184,7 +184,7 @@ public class VaccineCalls {
 						.put("applyCount", a.get("applyCount")).put("userName", d.find("users", "id", a.get("userId")).get("a_realname")));
 			}
 		}
-		return new JSONObject().put("result", "success").put("rows", new JSONArray(page(rows, p)));
+		return new JSONObject().put("result", "success").put("rows", new JSONArray(Data.page(rows, p.get("pn"), p.get("ps"))));
 	}
 
 	/** a_id's open (status 0) messages of kind; paged. */
@@ -195,7 +195,7 @@ public class VaccineCalls {
 				rows.add(new JSONObject(m));
 			}
 		}
-		return new JSONObject().put("result", "success").put("rows", new JSONArray(page(rows, p)));
+		return new JSONObject().put("result", "success").put("rows", new JSONArray(Data.page(rows, p.get("pn"), p.get("ps"))));
 	}
 
 	/** A bill with the names of its vaccine, spec and users. */
@@ -242,25 +242,5 @@ public class VaccineCalls {
 	/** The leading number of a spec such as "100毫升/瓶". */
 	static int perBottle(String spec) {
 		return Integer.parseInt(spec.replaceAll("^(\\d+).*$", "$1"));
-	}
-
-	/** Whether area lies in (or is) the area top. */
-	static boolean within(Data d, String area, String top) {
-		for (String a = area; a != null && !a.equals("0"); a = d.find("area", "id", a).get("parentId")) {
-			if (a.equals(top)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	/** Page pn (from 1) of size ps; all rows without them. */
-	static List<JSONObject> page(List<JSONObject> rows, Map<String, String> p) {
-		if (p.get("pn") == null) {
-			return rows;
-		}
-		int ps = Integer.parseInt(p.get("ps"));
-		int from = (Integer.parseInt(p.get("pn")) - 1) * ps;
-		return rows.subList(Math.min(from, rows.size()), Math.min(from + ps, rows.size()));
 	}
 }
