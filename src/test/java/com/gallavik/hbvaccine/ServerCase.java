@@ -5,8 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.gallavik.hbvaccine.application.MyApplication;
+import com.gallavik.hbvaccine.db.EarTagDB;
+import com.gallavik.hbvaccine.db.FarmersInfosDB;
+import com.gallavik.hbvaccine.db.NoNetVrDB;
+import com.gallavik.hbvaccine.db.SQLDBHlper;
+import com.gallavik.hbvaccine.tools.DoubleUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -15,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -22,7 +29,8 @@ import stub.server.StubServer;
 
 /**
  * Base of the screen tests: starts the server stand-in once on a free port, points the app at it
- * (the hbvaccine.server setting) and reloads the stand-in's data before each test.
+ * (the hbvaccine.server setting) and reloads the stand-in's data and empties the phone's database before
+ * each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerCase {
@@ -38,6 +46,23 @@ public abstract class ServerCase {
 			System.setProperty("hbvaccine.update", host);
 		}
 		server.reset();
+		// The phone's database helpers are singletons: drop them, so each test starts with an empty database.
+		for (Class<?> c : new Class[] {SQLDBHlper.class, FarmersInfosDB.class, NoNetVrDB.class, EarTagDB.class}) {
+			for (Field f : c.getDeclaredFields()) {
+				if (f.getType() == c) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+	}
+
+	/** Taps as a user would, a while after the last tap (the app ignores taps within a second). */
+	protected static void tap(View v) throws Exception {
+		Field f = DoubleUtils.class.getDeclaredField("lastClickTime");
+		f.setAccessible(true);
+		f.setLong(null, 0);
+		v.performClick();
 	}
 
 	/** Stores the stand-in user's profile the way LoginActivity does after c.login. */

@@ -16,9 +16,7 @@ import com.gallavik.hbvaccine.ServerCase;
 import com.gallavik.hbvaccine.bean.EarTagInfo;
 import com.gallavik.hbvaccine.bean.FarmersInfos;
 import com.gallavik.hbvaccine.db.EarTagDB;
-import com.gallavik.hbvaccine.db.SQLDBHlper;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -27,17 +25,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Ear-tag screen tests: a fresh phone database per test, and the texts a list shows. */
+/** Ear-tag screen tests: the phone's stock, and the texts a list shows. */
 public abstract class EarTagCase extends ServerCase {
-
-	@Before
-	public void freshPhoneDb() throws Exception {
-		for (Field f : new Field[] {EarTagDB.class.getDeclaredField("_clInfoDB"),
-				SQLDBHlper.class.getDeclaredField("sqldbHlper")}) {
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-	}
 
 	/** The phone's stock as E1's sign-for leaves it: the server's stock tags of vet 5 of the type. */
 	static void stockOnPhone(String type) {

@@ -2,13 +2,11 @@ package com.gallavik.hbvaccine.farmers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -25,13 +23,11 @@ import com.gallavik.hbvaccine.activity.FarmerInfoDetailAllActivity;
 import com.gallavik.hbvaccine.activity.FarmerInfoDetailsActivity;
 import com.gallavik.hbvaccine.activity.FarmersInfoActivity;
 import com.gallavik.hbvaccine.bean.FarmersInfos;
-import com.gallavik.hbvaccine.tools.DoubleUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,12 +38,6 @@ public class FarmersTest extends ServerCase {
 
 	@Before
 	public void signInAsTheVet() throws Exception {
-		for (String f : new String[] {"_clInfoDB", "sqldbHlper"}) {
-			Class<?> c = Class.forName("com.gallavik.hbvaccine.db." + (f.startsWith("_") ? "FarmersInfosDB" : "SQLDBHlper"));
-			Field field = c.getDeclaredField(f);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
 		signIn("5");
 	}
 
@@ -65,12 +55,8 @@ public class FarmersTest extends ServerCase {
 		return (FarmersInfos) rows().getAdapter().getItem(i + 1);
 	}
 
-	/** Taps a view as a user would, a while after the last tap (the app ignores taps within a second). */
 	private static void tap(Activity a, int id) throws Exception {
-		Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.set(null, 0L);
-		a.findViewById(id).performClick();
+		tap(a.findViewById(id));
 	}
 
 	private static void type(Activity a, int id, String text) {

@@ -25,16 +25,13 @@ import com.gallavik.hbvaccine.bean.FarmersInfos;
 import com.gallavik.hbvaccine.db.EarTagDB;
 import com.gallavik.hbvaccine.db.FarmersInfosDB;
 import com.gallavik.hbvaccine.db.NoNetVrDB;
-import com.gallavik.hbvaccine.db.SQLDBHlper;
 import com.gallavik.hbvaccine.fragment.FangyiyuanFragment;
-import com.gallavik.hbvaccine.tools.DoubleUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 /** C10: the vet's offline registration, kept on the phone and sent when he goes back online. */
@@ -43,25 +40,10 @@ public class OfflineTest extends ServerCase {
 	private FragmentActivity home;
 
 	@Before
-	public void freshPhoneAndHome() throws Exception {
-		for (Class<?> c : new Class[] {SQLDBHlper.class, FarmersInfosDB.class, NoNetVrDB.class, EarTagDB.class}) {
-			for (Field f : c.getDeclaredFields()) {
-				if (f.getType() == c) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
+	public void vetHome() throws Exception {
 		signIn("5");
 		home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FangyiyuanFragment()).commitNow();
-	}
-
-	static void tap(View v) throws Exception {
-		Field f = DoubleUtils.class.getDeclaredField("lastClickTime");
-		f.setAccessible(true);
-		f.setLong(null, 0);
-		v.performClick();
 	}
 
 	/** Taps the view and opens the screen it started. */

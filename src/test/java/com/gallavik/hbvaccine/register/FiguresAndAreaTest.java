@@ -2,7 +2,6 @@ package com.gallavik.hbvaccine.register;
 
 import static com.gallavik.hbvaccine.register.RegisterTableTest.count;
 import static com.gallavik.hbvaccine.register.RegisterTableTest.row;
-import static com.gallavik.hbvaccine.register.RegisterTableTest.tap;
 import static com.gallavik.hbvaccine.register.RegisterTableTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

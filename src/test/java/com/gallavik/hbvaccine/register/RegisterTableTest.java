@@ -24,27 +24,16 @@ import com.gallavik.hbvaccine.activity.AllImmuneActivity;
 import com.gallavik.hbvaccine.activity.FarmersVRActivity;
 import com.gallavik.hbvaccine.bean.EarTagInfo;
 import com.gallavik.hbvaccine.db.EarTagDB;
-import com.gallavik.hbvaccine.db.SQLDBHlper;
-import com.gallavik.hbvaccine.tools.DoubleUtils;
 import com.gallavik.hbvaccine.widget.CHScrollView2;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class RegisterTableTest extends ServerCase {
-
-	/** Taps past the app's one-second double-tap guard. */
-	static void tap(View v) throws Exception {
-		Field f = DoubleUtils.class.getDeclaredField("lastClickTime");
-		f.setAccessible(true);
-		f.setLong(null, 0);
-		v.performClick();
-	}
 
 	static ListView rows(Activity a) {
 		return ((PullToRefreshListView) a.findViewById(R.id.pulllv_noticeinfos)).getRefreshableView();
@@ -193,21 +182,8 @@ public class RegisterTableTest extends ServerCase {
 		assertEquals(3, server.getData().rows("xqmy").size());
 	}
 
-	/** Drops the phone DB singletons, so this test gets a fresh database. */
-	static void freshPhoneDb() throws Exception {
-		for (Class<?> c : new Class[] {SQLDBHlper.class, EarTagDB.class}) {
-			for (Field f : c.getDeclaredFields()) {
-				if (f.getType() == c) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
-	}
-
 	@Test
 	public void tagsNeedSignedForStockAndNoMoreThanTheHerd() throws Exception {
-		freshPhoneDb();
 		FarmersVRActivity a = vrTable();
 		AddFVRActivity add = openFromCell(a, R.id.item_datav4, AddFVRActivity.class);
 		assertEquals("请先进行耳标签收！", toast());

@@ -4,7 +4,6 @@ import static com.gallavik.hbvaccine.register.FiguresAndAreaTest.next;
 import static com.gallavik.hbvaccine.register.FiguresAndAreaTest.shown;
 import static com.gallavik.hbvaccine.register.RegisterTableTest.count;
 import static com.gallavik.hbvaccine.register.RegisterTableTest.row;
-import static com.gallavik.hbvaccine.register.RegisterTableTest.tap;
 import static com.gallavik.hbvaccine.register.RegisterTableTest.text;
 import static com.gallavik.hbvaccine.register.RegisterTableTest.vrTable;
 import static org.junit.Assert.assertEquals;
@@ -45,7 +44,6 @@ public class TagsStockAndMenusTest extends ServerCase {
 
 	@Before
 	public void phoneDb() throws Exception {
-		RegisterTableTest.freshPhoneDb();
 	}
 
 	/** Opens the tag screen of a table cell, sets the mode (tv_more_*) and, for a range, start and count. */
