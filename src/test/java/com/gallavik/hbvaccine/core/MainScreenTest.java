@@ -68,10 +68,7 @@ public class MainScreenTest extends ServerCase {
 	static void tapAll(MainActivity main, String taps) throws Exception {
 		String[] t = taps.trim().split(" +");
 		for (int i = 0; i < t.length; i += 2) {
-			if (t[i].startsWith("ll_")) {
-				Thread.sleep(1000); // the vet's home drops a tap within 1 s of the last
-			}
-			main.findViewById(main.getResources().getIdentifier(t[i], "id", main.getPackageName())).performClick();
+			tap(main.findViewById(main.getResources().getIdentifier(t[i], "id", main.getPackageName())));
 			Intent next = shadowOf(main).getNextStartedActivity();
 			String screen = t[i + 1].contains("Activity") ? t[i + 1] : t[i + 1] + "Activity";
 			assertEquals(t[i], "com.gallavik.hbvaccine.activity." + screen, next == null ? null : next.getComponent().getClassName());

@@ -39,8 +39,7 @@ public class PushTest extends ServerCase {
 			assertEquals(View.VISIBLE, badge.getVisibility());
 			assertEquals("2 ", badge.getText().toString());
 
-			Thread.sleep(1000); // the vet's home drops a tap within 1 s of the last
-			main.findViewById(R.id.ll_tzgg).performClick();
+			tap(main.findViewById(R.id.ll_tzgg));
 			assertEquals(NoticeInfosActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 			assertEquals(View.GONE, badge.getVisibility());
 			assertEquals(0, NotificationService.getInstance(app).getCount());
