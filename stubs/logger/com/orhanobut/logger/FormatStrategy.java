@@ -1,9 +1,7 @@
 // Stand-in for the orhanobut Logger library (com.orhanobut.logger), which no registry serves here.
-// Own code: only what the app calls; output goes to android.util.Log.
+// Own code: only the setup calls MyApplication makes; the app logs no line through it.
 package com.orhanobut.logger;
 
-/** Shapes a log line and writes it out. */
+/** How a log line is shaped. */
 public interface FormatStrategy {
-
-    void log(int priority, String tag, String message);
 }

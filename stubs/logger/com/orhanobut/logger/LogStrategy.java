@@ -1,9 +1,7 @@
 // Stand-in for the orhanobut Logger library (com.orhanobut.logger), which no registry serves here.
-// Own code: only what the app calls; output goes to android.util.Log.
+// Own code: only the setup calls MyApplication makes; the app logs no line through it.
 package com.orhanobut.logger;
 
-/** Where a formatted line goes; PrettyFormatStrategy uses android.util.Log when none is given. */
+/** Where a log line goes. */
 public interface LogStrategy {
-
-    void log(int priority, String tag, String message);
 }
