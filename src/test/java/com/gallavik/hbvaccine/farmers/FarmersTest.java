@@ -43,7 +43,7 @@ public class FarmersTest extends ServerCase {
 
 	private FarmersInfoActivity openList() throws Exception {
 		list = open(FarmersInfoActivity.class);
-		waitUntil(() -> rows().getCount() > 0);
+		waitUntil(() -> rows().getCount() > 1);
 		return list;
 	}
 
