@@ -188,6 +188,14 @@ public class NuInfoActivity extends BaseActivity implements View.OnClickListener
 			info.setErzhu(getInfo.getErzhu());
 			info.setErniu(getInfo.getErniu());
 			info.setEryang(getInfo.getEryang());
+			info.setClzhu(getInfo.getClzhu());
+			info.setClniu(getInfo.getClniu());
+			info.setClyang(getInfo.getClyang());
+			info.setClji(getInfo.getClji());
+			info.setClya(getInfo.getClya());
+			info.setCle(getInfo.getCle());
+			info.setClqt(getInfo.getClqt());
+			setInfo();
 		}
 		tv_zNu_2.setText(info.getErzhu());
 		tv_nNu_2.setText(info.getErniu());

@@ -88,7 +88,8 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Confirming clears all stored preferences, then opens LoginActivity. It finishes the host
+     * Confirming clears all stored preferences, closes the open screens and forgets the cached
+     * villages, as SettingActivity does, then opens LoginActivity. It finishes the host
      * activity so Back cannot return here. The negative button has no listener and only dismisses
      * the dialog.
      */
@@ -100,6 +101,8 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 MyApplication.getInstance().clearAllSp();
+                MyApplication.getInstance().clearAllActivity();
+                MyApplication.getInstance().cun_list.clear();
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 getActivity().finish();
             }

@@ -93,7 +93,8 @@ public class VillageAboveSelfFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * Confirming clears all stored preferences, then opens LoginActivity. It finishes the host
+     * Confirming clears all stored preferences, closes the open screens and forgets the cached
+     * villages, as SettingActivity does, then opens LoginActivity. It finishes the host
      * activity so Back cannot return here. The negative button only dismisses the dialog.
      */
     private void exitClick() {
@@ -104,6 +105,8 @@ public class VillageAboveSelfFragment extends BaseFragment implements View.OnCli
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 MyApplication.getInstance().clearAllSp();
+                MyApplication.getInstance().clearAllActivity();
+                MyApplication.getInstance().cun_list.clear();
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 getActivity().finish();
             }

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
+
+import java.io.File;
 
 /**
  * 安装包的读取、比较与安装
@@ -29,10 +32,12 @@ public class ApkUpdateUtils {
     }
 
     /**
-     * Hands the archive to the system installer.
+     * Hands the archive's file to the system installer as a content URI of the app's FileProvider.
      */
     public static void startInstall(Context context, Uri uri) {
+        uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(uri.getPath()));
         Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

@@ -10,9 +10,11 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.gallavik.hbvaccine.R;
 import com.gallavik.hbvaccine.ServerCase;
+import com.gallavik.hbvaccine.activity.FarmersInfoActivity;
 import com.gallavik.hbvaccine.activity.HelpActivity;
 import com.gallavik.hbvaccine.activity.LoginActivity;
 import com.gallavik.hbvaccine.activity.MainActivity;
@@ -59,8 +61,17 @@ public class SettingsTest extends ServerCase {
 	@Test
 	public void vetLogsOutFromTheMineTab() throws Exception {
 		MainActivity main = rememberedLogin("fyy");
+		// the farmer list's search keeps the vet's villages for the session
+		main.findViewById(R.id.ll_yhgl).performClick();
+		FarmersInfoActivity farmers = open(FarmersInfoActivity.class, shadowOf(main).getNextStartedActivity());
+		waitUntil(() -> ((TextView) farmers.findViewById(R.id.tv_title)).getText().toString().contains("(6)"));
+		tap(farmers.findViewById(R.id.ll_search));
+		waitUntil(() -> MyApplication.getInstance().cun_list.size() == 3);
 		mineTab(main);
 		logOut(main, R.id.tv_selfcenter_exit);
+		// the next user fetches their own villages, and no screen of this one stays open
+		assertTrue(MyApplication.getInstance().cun_list.isEmpty());
+		assertTrue(farmers.isFinishing());
 	}
 
 	@Test

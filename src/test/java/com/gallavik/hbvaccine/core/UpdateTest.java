@@ -13,7 +13,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.database.Cursor;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -81,7 +83,14 @@ public class UpdateTest extends ServerCase {
 		Intent install = shadowOf(update).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals(new File(apk).getPath(), install.getData().getPath());
+		assertEquals("content", install.getData().getScheme());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		// the app's file provider answers for the downloaded file
+		try (Cursor file = app.getContentResolver().query(install.getData(), null, null, null, null)) {
+			assertTrue(file.moveToFirst());
+			assertEquals("HbVaccine.apk", file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+			assertEquals(new File(apk).length(), file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+		}
 	}
 
 	@Test

@@ -178,6 +178,9 @@ public class TagsStockAndMenusTest extends ServerCase {
 		NuInfoActivity nu = next(farmer, NuInfoActivity.class);
 		waitUntil(() -> shown(nu, R.id.tv_zNu_2).equals("2"));
 		assertEquals("陈大山", shown(nu, R.id.tv_title));
+		// the menu hands on only id and name: the stock comes from the reply
+		assertEquals("20 3 10 50", shown(nu, R.id.tv_zNu_1) + " " + shown(nu, R.id.tv_nNu_1) + " "
+				+ shown(nu, R.id.tv_yNu_1) + " " + shown(nu, R.id.tv_jNu));
 		farmer.findViewById(R.id.tv_farms_2).performClick();
 		assertEquals("101", shadowOf(farmer).peekNextStartedActivity().getStringExtra("farmerId"));
 		next(farmer, ImmuneRegisterLogActivity.class);
