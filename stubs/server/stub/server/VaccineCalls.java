@@ -31,13 +31,13 @@ public class VaccineCalls {
 	/** status "-1": bills to a_id still to sign (bill status 2); "2": bills a_id signed (status 4). */
 	static Object billList(Map<String, String> p, Data d) throws Exception {
 		String status = "-1".equals(p.get("status")) ? "2" : "4";
-		JSONArray rows = new JSONArray();
+		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (Map<String, String> b : d.where("bill", "toUserId", p.get("a_id"))) {
 			if (status.equals(b.get("status"))) {
-				rows.put(bill(d, b));
+				rows.add(bill(d, b));
 			}
 		}
-		return new JSONObject().put("result", "success").put("rows", rows);
+		return new JSONObject().put("result", "success").put("rows", new JSONArray(Data.page(rows, p.get("pn"), p.get("ps"))));
 	}
 
 	/** billId "1,2": a_id's bills awaiting sign-off become received today; their vaccine enters a_id's stock. */
@@ -137,7 +137,7 @@ public class VaccineCalls {
 	/** a_id's stock batches and those of the users below in its area, each with warnFlag from expiryDate against today. */
 	static Object storeDestoryList(Map<String, String> p, Data d) throws Exception {
 		Map<String, String> me = d.find("users", "id", p.get("a_id"));
-		JSONArray rows = new JSONArray();
+		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (Map<String, String> u : d.rows("users")) {
 			if (u != me && (Integer.parseInt(u.get("a_degree")) >= Integer.parseInt(me.get("a_degree"))
 					|| !d.under(u.get("a_addressId"), me.get("a_addressId")))) {
@@ -145,13 +145,13 @@ public class VaccineCalls {
 			}
 			for (Map<String, String> s : d.where("stock", "userId", u.get("id"))) {
 				JSONObject o = batch(d, s.get("vacId"), s.get("specId"), s.get("expiryDate"));
-				rows.put(o.put("batchno", s.get("batchNo")).put("specNum", s.get("num"))
+				rows.add(o.put("batchno", s.get("batchNo")).put("specNum", s.get("num"))
 						.put("specCount", String.valueOf(Integer.parseInt(s.get("num")) * perBottle(o.getString("spec"))))
 						.put("areaName", d.find("area", "id", u.get("a_addressId")).get("name"))
 						.put("warnFlag", warnFlag(s.get("expiryDate"), new Date())));
 			}
 		}
-		return new JSONObject().put("result", "success").put("rows", rows);
+		return new JSONObject().put("result", "success").put("rows", new JSONArray(Data.page(rows, p.get("pn"), p.get("ps"))));
 	}
 
 	/** "-1" expired, "1" within a month, "2" within 3 months, "3" within 6 months, "4" later. */

@@ -356,7 +356,6 @@ public class EarTagManageActivity extends BaseActivity implements
 
                     tv_eartag_nu.setText("耳标号(" + countAll + ")");
 
-                    mPullRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
                     mPullRefreshListView.setEmptyView(empty);
                     break;
 

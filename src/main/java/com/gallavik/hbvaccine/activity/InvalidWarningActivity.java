@@ -104,6 +104,8 @@ public class InvalidWarningActivity extends BaseActivity implements View.OnClick
             String url="c.storedestory.list";
             map.put("api_method",url);
             map.put("a_id", MyApplication.getInstance().getUserId_2());
+            map.put("pn", pageNum + "");
+            map.put("ps", pageSize + "");
 
             getServer(MyConstant.INVALID_WARNING_LIST_IP,map,true,null);
     }

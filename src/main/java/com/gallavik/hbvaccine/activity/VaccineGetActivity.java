@@ -168,6 +168,8 @@ public class VaccineGetActivity extends BaseActivity implements View.OnClickList
             map.put("status", "2");
         }
         map.put("api_method", "c.bill.list");
+        map.put("pn", pageNum + "");
+        map.put("ps", pageSize + "");
         getServer(MyConstant.VR_QIANSHOU_IP, map, true, null);
     }
 

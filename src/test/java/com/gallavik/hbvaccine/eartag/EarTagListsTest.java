@@ -1,9 +1,15 @@
 package com.gallavik.hbvaccine.eartag;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
+import com.gallavik.baselibrary.pulltorefresh.PullToRefreshListView;
 import com.gallavik.hbvaccine.R;
 import com.gallavik.hbvaccine.activity.EarTagManageActivity;
 import com.gallavik.hbvaccine.activity.VillageEarTagManageActivity;
@@ -11,6 +17,8 @@ import com.gallavik.hbvaccine.activity.VillageEarTagManageActivity;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /** E2: the vet's tags by status; E6: the township's tags by status. */
 public class EarTagListsTest extends EarTagCase {
@@ -35,6 +43,37 @@ public class EarTagListsTest extends EarTagCase {
 		tags.findViewById(R.id.tv_select_3).performClick();
 		waitUntil(() -> rows(tags, R.id.tv_earTagNum).equals(Arrays.asList("420300000000002")));
 		assertEquals(Arrays.asList("吴建国"), rows(tags, R.id.tv_farmer));
+	}
+
+	@Test
+	public void aFullStatusPageLeavesPullUpOnForTheNextPage() throws Exception {
+		for (int i = 0; i < 16; i++) {
+			Map<String, String> t = new LinkedHashMap<String, String>(server.getData().find("eartag", "id", "1"));
+			t.put("id", "");
+			t.put("bh", "4201000000001" + (10 + i));
+			server.getData().insert("eartag", t);
+		}
+		signIn("5");
+		EarTagManageActivity tags = open(EarTagManageActivity.class);
+		waitUntil(() -> "耳标号(6)".equals(text(tags, R.id.tv_eartag_nu)));
+		tags.findViewById(R.id.tv_select_2).performClick();
+		waitUntil(() -> "耳标号(18)".equals(text(tags, R.id.tv_eartag_nu)));
+		assertEquals(15, rows(tags, R.id.tv_earTagNum).size());
+		pullUpAtTheEnd((PullToRefreshListView) tags.findViewById(R.id.pulllv_noticeinfos));
+		waitUntil(() -> rows(tags, R.id.tv_earTagNum).size() == 18);
+	}
+
+	/** Scrolls the list to its last row and drags it up, as a finger does. */
+	private static void pullUpAtTheEnd(PullToRefreshListView list) {
+		ListView lv = list.getRefreshableView();
+		lv.setSelection(lv.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		for (int i = 1; i <= 5; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 300 - 50 * i, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 50, 0));
 	}
 
 	@Test

@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.gallavik.hbvaccine.R;
+import com.gallavik.hbvaccine.activity.InvalidWarningActivity;
 import com.gallavik.hbvaccine.activity.VaccineGetActivity;
 import com.gallavik.hbvaccine.activity.VaccineGetDetailActivity;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -59,6 +61,34 @@ public class VaccineGetTest extends VaccineCase {
 
 		shadowOf(get).receiveResult(intent, Activity.RESULT_OK, null);
 		waitRows(get, 0);
+	}
+
+	@Test
+	public void signOffListAndExpiryWarningsBringTheRowsAfterAFullPageOnPullUp() throws Exception {
+		for (int i = 0; i < 15; i++) {
+			Map<String, String> b = new LinkedHashMap<String, String>(bill("3"));
+			b.put("id", "");
+			b.put("billNum", "FF20269" + (10 + i));
+			server.getData().insert("bill", b);
+			Map<String, String> s = new LinkedHashMap<String, String>(stock("4", "111"));
+			s.put("id", "");
+			server.getData().insert("stock", s);
+		}
+		signIn("4");
+		VaccineGetActivity get = open(VaccineGetActivity.class);
+		waitRows(get, 15);
+		get.onPullUpToRefresh(null);
+		assertTrue(waitRows(get, 16).get(15).contains("30|"));
+		assertEquals("数据已全部加载", toast());
+		get.onPullUpToRefresh(null);
+		waitUntil(() -> "没有更多数据了".equals(toast()));
+		assertEquals(16, rows(get).size());
+
+		// the township's 17 batches and its vet's 2
+		InvalidWarningActivity warnings = open(InvalidWarningActivity.class);
+		waitRows(warnings, 15);
+		warnings.onPullUpToRefresh(null);
+		assertTrue(waitRows(warnings, 19).get(18).startsWith("柳河乡|"));
 	}
 
 	static Map<String, String> bill(String id) {
