@@ -31,11 +31,18 @@ public class EarTagCalls {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
-	/** The eartag column naming a_id's custody: xianId for a county, xiangId for a township, else doctorId. */
-	static String holderColumn(Data d, String userId) {
+	/**
+	 * Whether tag t is in userId's custody: xianId for a county, xiangId for a township, else doctorId; a province
+	 * or city holds the tags whose county holder lies in its area.
+	 */
+	static boolean holds(Data d, Map<String, String> t, String userId) {
 		Map<String, String> u = d.find("users", "id", userId);
 		String degree = u == null ? "" : u.get("a_degree");
-		return "3".equals(degree) ? "xianId" : "2".equals(degree) ? "xiangId" : "doctorId";
+		if ("5".equals(degree) || "4".equals(degree)) {
+			Map<String, String> county = d.find("users", "id", t.get("xianId"));
+			return county != null && d.under(county.get("a_addressId"), u.get("a_addressId"));
+		}
+		return userId.equals(t.get("3".equals(degree) ? "xianId" : "2".equals(degree) ? "xiangId" : "doctorId"));
 	}
 
 	static JSONObject tag(Data d, Map<String, String> t) throws Exception {
@@ -54,11 +61,11 @@ public class EarTagCalls {
 		return new JSONObject().put("result", "success").put("totals", String.valueOf(tags.size())).put("eartag", a);
 	}
 
-	/** a_id, type, status -> a_id's tags (as county, township or vet) of that type and status. */
+	/** a_id, type, status -> a_id's tags (as province or city by area, county, township or vet) of that type and status. */
 	static Object byHolder(Map<String, String> p, Data d) throws Exception {
 		List<Map<String, String>> tags = new ArrayList<Map<String, String>>();
-		for (Map<String, String> t : d.where("eartag", holderColumn(d, p.get("a_id")), p.get("a_id"))) {
-			if (t.get("type").equals(p.get("type")) && t.get("statue").equals(p.get("status"))) {
+		for (Map<String, String> t : d.rows("eartag")) {
+			if (holds(d, t, p.get("a_id")) && t.get("type").equals(p.get("type")) && t.get("statue").equals(p.get("status"))) {
 				tags.add(t);
 			}
 		}

@@ -88,10 +88,10 @@ public class TodoCalls {
 		return n;
 	}
 
-	/** a_id, pingType, surplusNum -> a pending hand-in (no vaccine given) to the user's superior. */
+	/** a_id, pingType, surplusNum, vacId, vacSpecId (blank when not picked) -> a pending hand-in to the user's superior. */
 	static Object recycleAdd(Map<String, String> p, Data d) throws Exception {
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-		hand(d, p.get("a_id"), "", now.substring(0, 4), "", "", p.get("pingType"), Integer.parseInt(p.get("surplusNum")) + "", now,
+		hand(d, p.get("a_id"), "", now.substring(0, 4), p.getOrDefault("vacId", ""), p.getOrDefault("vacSpecId", ""), p.get("pingType"), Integer.parseInt(p.get("surplusNum")) + "", now,
 				superior(d, d.find("users", "id", p.get("a_id"))));
 		return new JSONObject().put("result", "success");
 	}

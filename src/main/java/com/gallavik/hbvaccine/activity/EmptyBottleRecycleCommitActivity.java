@@ -260,6 +260,12 @@ public class EmptyBottleRecycleCommitActivity extends BaseActivity implements Vi
                     map.put("pingType","0");
                 }
                 map.put("surplusNum",nu);
+                map.put("vacId",vacId);
+                for (VaccineSpecInfo info : vaccineSIL) {
+                    if(vacId.equals(info.getVacId()) && info.getVacSpec().equals(spn_vacGuige.getText().toString())){
+                        map.put("vacSpecId",info.getSpecId());
+                    }
+                }
                 map.put("api_method","c.recycle.add");
                 getServer(MyConstant.EMPTY_BOTTES_IP, map,
                         true, null);

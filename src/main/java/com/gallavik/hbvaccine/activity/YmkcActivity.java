@@ -26,7 +26,7 @@ import java.util.Map;
 
 /**
  * Shows the stock list from c.store.list with storeKind 0. The right title button labelled 图表
- * opens StockStatisticsActivity.
+ * opens VaccineStockStatisticsActivity.
  */
 public class YmkcActivity extends BaseActivity implements OnClickListener,
 		OnRefreshListener2<ListView> {

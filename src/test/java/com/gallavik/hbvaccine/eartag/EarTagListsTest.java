@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** E2: the vet's tags by status; E6: the township's tags by status. */
+/** E2: the vet's and an area user's tags by status; E6: the township's tags by status. */
 public class EarTagListsTest extends EarTagCase {
 
 	@Test
@@ -43,6 +43,36 @@ public class EarTagListsTest extends EarTagCase {
 		tags.findViewById(R.id.tv_select_3).performClick();
 		waitUntil(() -> rows(tags, R.id.tv_earTagNum).equals(Arrays.asList("420300000000002")));
 		assertEquals(Arrays.asList("吴建国"), rows(tags, R.id.tv_farmer));
+	}
+
+	@Test
+	public void provinceAndCityListTheTagsHeldInTheirArea() throws Exception {
+		// a county of another city, with one pig tag in use
+		server.getData().insert("area", row("id 10 name 白云市 parentId 63479 level 市"));
+		server.getData().insert("area", row("id 11 name 松林县 parentId 10 level 县"));
+		server.getData().insert("users", row("id 7 a_name songlin a_degree 3 a_addressId 11"));
+		Map<String, String> t = new LinkedHashMap<String, String>(server.getData().find("eartag", "id", "1"));
+		t.put("id", "");
+		t.put("bh", "420100000000111");
+		t.put("xianId", "7");
+		server.getData().insert("eartag", t);
+		for (String[] user : new String[][] {{"1", "3"}, {"2", "2"}}) {
+			signIn(user[0]);
+			EarTagManageActivity tags = open(EarTagManageActivity.class);
+			waitUntil(() -> "耳标号(6)".equals(text(tags, R.id.tv_eartag_nu)));
+			tags.findViewById(R.id.tv_select_2).performClick();
+			waitUntil(() -> ("耳标号(" + user[1] + ")").equals(text(tags, R.id.tv_eartag_nu)));
+			assertEquals("陈大山", rows(tags, R.id.tv_farmer).get(0));
+		}
+	}
+
+	private static Map<String, String> row(String pairs) {
+		String[] p = pairs.split(" ");
+		Map<String, String> r = new LinkedHashMap<String, String>();
+		for (int i = 0; i < p.length; i += 2) {
+			r.put(p[i], p[i + 1]);
+		}
+		return r;
 	}
 
 	@Test

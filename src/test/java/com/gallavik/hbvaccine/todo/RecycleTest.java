@@ -82,12 +82,13 @@ public class RecycleTest extends TodoCase {
 		assertEquals("提交成功", toast());
 		List<Map<String, String>> hands = server.getData().rows("recycle");
 		Map<String, String> h = hands.get(hands.size() - 1);
-		assertEquals("5|0|7|4|0", h.get("userId") + "|" + h.get("pingType") + "|" + h.get("num") + "|" + h.get("toUserId") + "|" + h.get("status"));
+		assertEquals("5|0|7|4|0|11|112", h.get("userId") + "|" + h.get("pingType") + "|" + h.get("num") + "|" + h.get("toUserId")
+				+ "|" + h.get("status") + "|" + h.get("vacId") + "|" + h.get("specId"));
 
 		String year = Calendar.getInstance().get(Calendar.YEAR) + "";
-		assertEquals(year + "||||7|0", row(list(open(EmptyBottleRecycleAllNumActivity.class), 1), 0, TOTALS));
+		assertEquals(year + "|口蹄疫疫苗|口蹄疫O型-A型二价灭活疫苗|250毫升/瓶|7|0", row(list(open(EmptyBottleRecycleAllNumActivity.class), 1), 0, TOTALS));
 		signIn("3");
-		assertEquals("刘防疫|||7|赵乡平|待确认", row(list(open(EmptyBottleRecycleLogActivity.class), 4), 0, LOG));
+		assertEquals("刘防疫|口蹄疫O型-A型二价灭活疫苗|250毫升/瓶|7|赵乡平|待确认", row(list(open(EmptyBottleRecycleLogActivity.class), 4), 0, LOG));
 	}
 
 	@Test
