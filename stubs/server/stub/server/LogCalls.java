@@ -224,13 +224,13 @@ public class LogCalls {
 	}
 
 	/**
-	 * a_id -> "rows": the stock held by the users of the user's area per vaccine kind (catalogue order,
-	 * then 0s up to six), in 万毫升: number of packs times the spec's leading number.
+	 * a_id -> "rows": the stock held by the users of the user's area per vaccine kind (catalogue order),
+	 * in 万毫升: number of packs times the spec's leading number.
 	 */
 	static Object storeCount(Map<String, String> p, Data d) throws Exception {
 		String area = areaOf(d, p.get("a_id"));
 		List<Map<String, String>> kinds = d.rows("vaccineKind");
-		double[] n = new double[Math.max(6, kinds.size())];
+		double[] n = new double[kinds.size()];
 		for (Map<String, String> s : d.rows("stock")) {
 			Map<String, String> holder = d.find("users", "id", s.get("userId"));
 			if (holder == null || !d.under(holder.get("a_addressId"), area)) {

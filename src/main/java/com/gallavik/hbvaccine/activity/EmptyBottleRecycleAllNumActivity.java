@@ -97,6 +97,7 @@ public class EmptyBottleRecycleAllNumActivity extends BaseActivity implements
                 case 1:
                     if (pageNum == 1) {
                         list.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     if (getList != null&&getList.size()>0) {
                         list.addAll(getList);

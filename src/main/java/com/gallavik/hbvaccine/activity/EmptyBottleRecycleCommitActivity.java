@@ -145,8 +145,8 @@ public class EmptyBottleRecycleCommitActivity extends BaseActivity implements Vi
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 // Choosing a kind rebuilds the name list from the vaccines with that kind id. It
-                // also blanks the name and spec text, since earlier choices may not belong to the
-                // new kind.
+                // also blanks the name and spec text and the spec list, since earlier choices may not
+                // belong to the new kind.
                 spn_vacKind.setMyText(data_list1.get(position));
                 spn_vacKind.dismissPop();
                 data_list2.clear();
@@ -159,7 +159,10 @@ public class EmptyBottleRecycleCommitActivity extends BaseActivity implements Vi
                 }
                 spn_vacName.setMyText("");
                 spn_vacGuige.setMyText("");
+                vacId = "";
+                data_list3.clear();
                 arr_adapter2.notifyDataSetChanged();
+                arr_adapter3.notifyDataSetChanged();
 
 
             }

@@ -95,6 +95,7 @@ public class EmptyBottleRecycleLogActivity extends BaseActivity implements
                 case 1:
                     if (pageNum == 1) {
                         list.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     if (getList != null&&getList.size()>0) {
                         list.addAll(getList);

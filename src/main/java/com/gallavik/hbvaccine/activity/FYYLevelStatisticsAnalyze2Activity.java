@@ -169,9 +169,8 @@ public class FYYLevelStatisticsAnalyze2Activity extends BaseActivity implements 
             list3.add(3, niuNum / 10000);
             list3.add(4, yangNum / 10000);
             list3.add(5, yangNum / 10000);
-            // Each bird type is truncated before summing. Chicken 9,000, duck 9,000 and goose
-            // 9,000 give 0 here, though the total is 27,000.
-            list3.add(6, jiNum / 10000 + yaNum / 10000 + eNum / 10000);
+            // Poultry is chicken, duck and goose together.
+            list3.add(6, (jiNum + yaNum + eNum) / 10000);
             list3.add(7, jiNum / 10000);
         } else {
             list2.add(0, zhuKtyMYNum / 100);
@@ -189,7 +188,7 @@ public class FYYLevelStatisticsAnalyze2Activity extends BaseActivity implements 
             list3.add(3, niuNum / 100);
             list3.add(4, yangNum / 100);
             list3.add(5, yangNum / 100);
-            list3.add(6, jiNum / 100 + yaNum / 100 + eNum / 100);
+            list3.add(6, (jiNum + yaNum + eNum) / 100);
             list3.add(7, jiNum / 100);
         }
         generateData2();

@@ -34,6 +34,7 @@ public class InvalidWarningActivity extends BaseActivity implements View.OnClick
                 case 1:
                     if (pageNum==1){
                         list.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     if (getList!=null&&getList.size()>0){
                         list.addAll(getList);
@@ -42,6 +43,8 @@ public class InvalidWarningActivity extends BaseActivity implements View.OnClick
                         if (getList.size()<pageSize){
                             mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             showShortToast(InvalidWarningActivity.this.getStringResource(R.string.dataOver));
+                        }else {
+                            mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                         }
                     }else {
                         if (pageNum>1){

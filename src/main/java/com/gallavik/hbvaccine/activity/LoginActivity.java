@@ -123,6 +123,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 } else if (TextUtils.isEmpty(password)) {
                     showShortToast("用户密码不能为空");
                 } else {
+                    getPhoneInfo();
                     map.put("api_method", "c.login");
                     map.put("a_name", userName);
                     map.put("a_pwd", password);

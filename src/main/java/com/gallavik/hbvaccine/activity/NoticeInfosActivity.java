@@ -100,6 +100,7 @@ public class NoticeInfosActivity extends BaseActivity implements PullToRefreshBa
 			// Page 1 replaces the shown list, and later pages append to it.
 			if(pageNum==1){
 				list.clear();
+				adapter.notifyDataSetChanged();
 			}
 			if(getList!=null && getList.size()>0) {
 				list.addAll(getList);
@@ -157,7 +158,7 @@ public class NoticeInfosActivity extends BaseActivity implements PullToRefreshBa
 				farmerId = list.get(arg2 - 1).getFarmerId();
 				// Only the first click on a notice is recorded and committed. The adapter is
 				// refreshed so the row can redraw.
-				if(str.indexOf(bkId+farmerId) == (-1)){
+				if(("," + str).indexOf("," + bkId+farmerId + ",") == (-1)){
 					str +=bkId+farmerId+",";
 					editor = sp.edit();
 					editor.putString("id", str);

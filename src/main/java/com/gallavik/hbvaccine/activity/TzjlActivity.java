@@ -44,6 +44,7 @@ public class TzjlActivity extends BaseActivity implements View.OnClickListener,
 				// are added.
 				if (pageNum == 1) {
 					list.clear();
+					adapter.notifyDataSetChanged();
 				}
 				if (getList != null && getList.size() > 0) {
 					//成功获取当前页数据，将当前页数据添加到列表集合中

@@ -133,6 +133,7 @@ public class UsageRecordActivity extends BaseActivity implements View.OnClickLis
 			case 1:
 				if(pageNum == 1){
 					infoList.clear();
+					mAdapter.notifyDataSetChanged();
 				}
 				
 				if(getInfoList!=null&&getInfoList.size()>0){

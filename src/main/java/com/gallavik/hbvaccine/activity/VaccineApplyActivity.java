@@ -128,6 +128,7 @@ public class VaccineApplyActivity extends BaseActivity implements View.OnClickLi
 			case 1:
 				if(pageNum == 1){
 					list.clear();
+					adapter.notifyDataSetChanged();
 				}
 				
 				if(getList!=null&&getList.size()>0){

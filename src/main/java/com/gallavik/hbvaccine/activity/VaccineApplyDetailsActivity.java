@@ -116,6 +116,7 @@ public class VaccineApplyDetailsActivity extends BaseActivity implements View.On
 			case 1:
 				if(pageNum == 1){
 					list.clear();
+					adapter.notifyDataSetChanged();
 				}
 				
 				if(getList!=null&&getList.size()>0){

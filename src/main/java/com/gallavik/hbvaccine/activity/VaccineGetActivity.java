@@ -74,6 +74,7 @@ public class VaccineGetActivity extends BaseActivity implements View.OnClickList
                     // appended.
                     if (pageNum == 1) {
                         infoList.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                     if (getInfoList != null && getInfoList.size() > 0) {
                         infoList.addAll(getInfoList);

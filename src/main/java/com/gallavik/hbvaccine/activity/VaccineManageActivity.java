@@ -53,6 +53,7 @@ public class VaccineManageActivity extends BaseActivity implements View.OnClickL
                     // appended.
                     if (pageNum == 1) {
                         infoList.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
 
                     if (getInfoList != null && getInfoList.size() > 0) {

@@ -102,7 +102,7 @@ public class VaccineStockStatisticsActivity extends BaseActivity implements View
             }
         }
 
-        // Runs even when "rows" is empty. generateData needs at least six values in list.
+        // Runs even when "rows" is empty. generateData shows 0 for a column that has no value in list.
         generateData();
     }
 
@@ -120,7 +120,7 @@ public class VaccineStockStatisticsActivity extends BaseActivity implements View
             List<SubcolumnValue> values = new ArrayList<>();
             for (int j = 0; j < numSubcolumns; ++j) {
                 // Each column has a single bar with a color from the chart library's palette.
-                values.add(new SubcolumnValue(list.get(i), ChartUtils.pickColor()));
+                values.add(new SubcolumnValue(i < list.size() ? list.get(i) : 0, ChartUtils.pickColor()));
             }
 
             axisXValues.add(new AxisValue(i).setLabel(vacKind[i]));

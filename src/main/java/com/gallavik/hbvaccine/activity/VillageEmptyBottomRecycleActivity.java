@@ -122,6 +122,7 @@ public class VillageEmptyBottomRecycleActivity extends BaseActivity implements V
                 case 1:
                     if (pageNum == 1) {
                         list.clear();
+                        adapter.notifyDataSetChanged();
                     }
 
                     if (getList != null && getList.size() > 0) {

@@ -148,6 +148,7 @@ public class YmckActivity extends BaseActivity implements OnClickListener,
 					// of duplicates.
 					if(pageNum==1){
 						list.clear();
+						adapter.notifyDataSetChanged();
 					}
 					if(getList!=null&&getList.size()>0){
 						list.addAll(getList);

@@ -130,6 +130,7 @@ public class YmckglActivity extends BaseActivity implements OnClickListener,
 					// rather than appended to.
 					if(pageNum==1){
 						list.clear();
+						adapter.notifyDataSetChanged();
 					}
 					if(getList!=null&&getList.size()>0){
 						list.addAll(getList);

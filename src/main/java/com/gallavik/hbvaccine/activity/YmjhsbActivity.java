@@ -41,6 +41,7 @@ public class YmjhsbActivity extends BaseActivity implements OnClickListener, OnR
 				// appended to.
 				if (pageNum == 1) {
 					list.clear();
+					adapter.notifyDataSetChanged();
 				}
 
 				if (getList != null && getList.size() > 0) {

@@ -41,6 +41,7 @@ public class Ymkc2Activity extends BaseActivity implements OnClickListener,
 				// Page 1 means a first load or a refresh, so the existing rows are dropped first.
 				if (pageNum == 1) {
 					list.clear();
+					adapter.notifyDataSetChanged();
 				}
 
 				if (getList != null && getList.size() > 0) {

@@ -43,6 +43,7 @@ public class YmkcActivity extends BaseActivity implements OnClickListener,
 				// before adding.
 				if (pageNum == 1) {
 					list.clear();
+					adapter.notifyDataSetChanged();
 				}
 
 				if (getList != null && getList.size() > 0) {

@@ -40,6 +40,7 @@ public class YmkphsActivity extends BaseActivity implements OnClickListener, OnR
 				// A page-1 result replaces the list contents, while later pages are appended.
 				if (pageNum == 1) {
 					list.clear();
+					adapter.notifyDataSetChanged();
 				}
 
 				if (getList != null && getList.size() > 0) {

@@ -43,6 +43,7 @@ public class YmrkActivity extends BaseActivity implements View.OnClickListener,
 				// getting the new page appended after them.
 				if (pageNum == 1) {
 					list.clear();
+					adapter.notifyDataSetChanged();
 				}
 				if (getList != null && getList.size() > 0) {
 					list.addAll(getList);

@@ -143,7 +143,7 @@ public class MyConstant {
 
 
     //下载更新和版本检测
-    public static final String UPDATE_URL = System.getProperty("hbvaccine.update", "http://appupdate.example/") + "appUpdate/admin/appupdate/appupdate_hqobj.action";
+    public static final String UPDATE_URL = System.getProperty("hbvaccine.update", "https://appupdate.example/") + "appUpdate/admin/appupdate/appupdate_hqobj.action";
 
     //IP地址的更改
     public static String IP = System.getProperty("hbvaccine.server", "http://203.0.113.10:7099/");

@@ -125,6 +125,11 @@ public class RecycleTest extends TodoCase {
 		VillageEmptyBottleRecycleDetailsActivity done = open(VillageEmptyBottleRecycleDetailsActivity.class, shadowOf(a).getNextStartedActivity());
 		assertEquals(View.GONE, done.findViewById(R.id.ll_right).getVisibility());
 		assertEquals(View.GONE, done.findViewById(R.id.ll_shangjiao).getVisibility());
+		// a search that finds nothing leaves no row in the list view either
+		((EditText) a.findViewById(R.id.ed_pop_vaccine)).setText("狂犬病");
+		a.findViewById(R.id.tv_search_ok).performClick();
+		waitUntil(() -> count(lv) == 0);
+		assertEquals(1, lv.getRefreshableView().getCount());
 
 		a.findViewById(R.id.ll_clear).performClick();
 		waitUntil(() -> count(lv) == 2);
