@@ -29,6 +29,13 @@ public class NoNetVrDB {
             "yangKtyCount INTEGER,zwCount INTEGER,leCount INTEGER,qlgCount INTEGER,xcyCount INTEGER," +
             "xfcCount INTEGER,is_change INTEGER,add_time text)";
 
+    /**
+     * Columns of the joins with fcl: all of fvr and only fcl's own farmer and stock columns, so
+     * _id, user_id, is_change and add_time come from fvr alone.
+     */
+    private static final String JOIN_COLUMNS = TBL_NAME + ".*,fcl.f_name,fcl.telePhone,fcl.cunId,fcl.cun,fcl.zu," +
+            "fcl.zhu,fcl.niu,fcl.yang,fcl.ji,fcl.ya,fcl.er,fcl.qita";
+
     public NoNetVrDB(Context context) {
         mDBHlper = SQLDBHlper.getSQLDBHlper(context);
 
@@ -82,7 +89,7 @@ public class NoNetVrDB {
 
     public Cursor query() {
         db = mDBHlper.getReadableDatabase();
-        Cursor c = db.query(TBL_NAME, null, null, null, null, null, "vr_time ASC");
+        Cursor c = db.query(TBL_NAME, null, null, null, null, null, "_id ASC");
         return c;
     }
 
@@ -90,7 +97,7 @@ public class NoNetVrDB {
         List<FarmersInfos> list = new ArrayList<FarmersInfos>();
         Cursor cursor = query();
         while (cursor.moveToNext()) {
-            FarmersInfos songInfo = getDetailInfo(cursor);
+            FarmersInfos songInfo = getSendDetailInfo(cursor);
             list.add(songInfo);
         }
         cursor.close();
@@ -182,9 +189,9 @@ public class NoNetVrDB {
     public List<FarmersInfos> getUserIdList() {
         List<FarmersInfos> list = new ArrayList<FarmersInfos>();
         db = mDBHlper.getReadableDatabase();
-        // Both tables have _id, user_id, f_id, is_change and add_time. With select * the cursor
-        // holds both copies under the same names.
-        Cursor cursor = db.rawQuery("select * from " + TBL_NAME + " INNER JOIN fcl  ON "+
+        // Both tables have _id, user_id, f_id, is_change and add_time; JOIN_COLUMNS takes fcl's
+        // farmer columns only, so the cursor holds fvr's copy of the shared ones.
+        Cursor cursor = db.rawQuery("select " + JOIN_COLUMNS + " from " + TBL_NAME + " INNER JOIN fcl  ON "+
                 TBL_NAME+".f_id  = fcl.f_id  where "+TBL_NAME+".user_id=?   ORDER BY "+TBL_NAME+"._id ASC", new String[]{MyApplication.getInstance().getUserId_2()});
 
         while (cursor.moveToNext()) {
@@ -235,17 +242,17 @@ public class NoNetVrDB {
 
 
     /**
-     * Matches on f_id alone, so every row for that farmer is rewritten regardless of user_id.
+     * Matches on f_id and the current user_id, so other users' rows for that farmer are untouched.
      * is_change is forced to 1 and add_time is set to the current time.
      */
     public void update(FarmersInfos person) {
         db = mDBHlper.getWritableDatabase();
         db.execSQL("update "+TBL_NAME+" set erzhu=?,eryang=?,erniu=?,zhuKtyCount=?,niuKtyCount=?,yangKtyCount=? ," +
-                        "zwCount=? ,leCount=? ,qlgCount=? ,xcyCount=? ,xfcCount=? ,is_change=? ,add_time=? where f_id=?",
+                        "zwCount=? ,leCount=? ,qlgCount=? ,xcyCount=? ,xfcCount=? ,is_change=? ,add_time=? where f_id=? and user_id=?",
                 new Object[]{ person.getErzhu(), person.getEryang(), person.getErniu(),
                         person.getZhuKtyCount(),person.getNiuKtyCount(),person.getYangKtyCount(),
                         person.getZwCount(),person.getLeCount(),person.getQlgCount(),person.getXcyCount(),
-                        person.getXfcCount(),1,DateTool.getNowDateLong(), person.getId()});
+                        person.getXfcCount(),1,DateTool.getNowDateLong(), person.getId(), MyApplication.getInstance().getUserId_2()});
     }
 
     /**
@@ -259,21 +266,20 @@ public class NoNetVrDB {
         if(!TextUtils.isEmpty(f_name)&&!TextUtils.isEmpty(cunId)&&!TextUtils.isEmpty(zu)){
             // LIKE with % on both sides matches f_name as a substring. A % or _ typed by the user
             // acts as a wildcard.
-            cursor=db.rawQuery("select * from "+ TBL_NAME + " INNER JOIN fcl  ON "+
+            cursor=db.rawQuery("select "+ JOIN_COLUMNS + " from "+ TBL_NAME + " INNER JOIN fcl  ON "+
                             TBL_NAME+".f_id  = fcl.f_id  where fcl.f_name like ? "+
                             " and fcl.cunId =? " +
                             " and fcl.zu =? " +
                         " and "+TBL_NAME+".user_id =? ORDER BY "+TBL_NAME+". _id ASC",
                     new String[]{"%"+f_name+"%", cunId, zu, MyApplication.getInstance().getUserId_2()});
         }else if(!TextUtils.isEmpty(f_name)&&!TextUtils.isEmpty(cunId)){
-            // This branch filters on fcl.user_id, while the others filter on fvr.user_id.
-            cursor=db.rawQuery("select * from "+ TBL_NAME + " INNER JOIN fcl  ON "+
+            cursor=db.rawQuery("select "+ JOIN_COLUMNS + " from "+ TBL_NAME + " INNER JOIN fcl  ON "+
                             TBL_NAME+".f_id  = fcl.f_id   where fcl.f_name like ? "+
                             " and fcl.cunId =? " +
-                    " and fcl.user_id =? ORDER BY "+TBL_NAME+"._id ASC",
+                    " and "+TBL_NAME+".user_id =? ORDER BY "+TBL_NAME+"._id ASC",
                     new String[]{"%"+f_name+"%", cunId,MyApplication.getInstance().getUserId_2()});
         }else if(!TextUtils.isEmpty(cunId)&&!TextUtils.isEmpty(zu)){
-                        cursor=db.rawQuery("select * from "+ TBL_NAME + " INNER JOIN fcl  ON "+
+                        cursor=db.rawQuery("select "+ JOIN_COLUMNS + " from "+ TBL_NAME + " INNER JOIN fcl  ON "+
                             TBL_NAME+".f_id  = fcl.f_id where " +
                             "  fcl.cunId =? " +
                             " and fcl.zu =? "+
@@ -281,7 +287,7 @@ public class NoNetVrDB {
                     new String[]{ cunId, zu,MyApplication.getInstance().getUserId_2()});
 
         } else if(!TextUtils.isEmpty(f_name)&&!TextUtils.isEmpty(zu)){
-                        cursor=db.rawQuery("select * from "+ TBL_NAME + " INNER JOIN fcl  ON "+
+                        cursor=db.rawQuery("select "+ JOIN_COLUMNS + " from "+ TBL_NAME + " INNER JOIN fcl  ON "+
                             TBL_NAME+".f_id  = fcl.f_id where " +
                             "  fcl.f_name like ? "+
                             " and fcl.zu =? "+
@@ -289,17 +295,17 @@ public class NoNetVrDB {
                     new String[]{"%"+f_name+"%", zu,MyApplication.getInstance().getUserId_2()});
 
         }else if(!TextUtils.isEmpty(f_name)){
-            cursor=db.rawQuery("select * from "+ TBL_NAME + " INNER JOIN fcl  ON "+
+            cursor=db.rawQuery("select "+ JOIN_COLUMNS + " from "+ TBL_NAME + " INNER JOIN fcl  ON "+
                             TBL_NAME+".f_id  = fcl.f_id where fcl.f_name like ? "+
                     "   and "+TBL_NAME+".user_id =? ORDER BY "+TBL_NAME+"._id ASC",new String[]{"%"+f_name+"%",MyApplication.getInstance().getUserId_2()});
         }else if(!TextUtils.isEmpty(cunId)){
-            cursor=db.rawQuery("select * from "+ TBL_NAME + " INNER JOIN fcl  ON "+
+            cursor=db.rawQuery("select "+ JOIN_COLUMNS + " from "+ TBL_NAME + " INNER JOIN fcl  ON "+
                             TBL_NAME+".f_id  = fcl.f_id where " +
                             "  fcl.cunId =? "+
                     " and "+TBL_NAME+".user_id =? ORDER BY "+TBL_NAME+"._id ASC",new String[]{ cunId,MyApplication.getInstance().getUserId_2()});
 
         }else if(!TextUtils.isEmpty(zu)){
-            cursor=db.rawQuery("select * from "+ TBL_NAME + " INNER JOIN fcl  ON "+
+            cursor=db.rawQuery("select "+ JOIN_COLUMNS + " from "+ TBL_NAME + " INNER JOIN fcl  ON "+
                             TBL_NAME+".f_id  = fcl.f_id where "+"  fcl.zu =? "+
                     " and "+TBL_NAME+".user_id =? ORDER BY "+TBL_NAME+"._id ASC",new String[]{zu,MyApplication.getInstance().getUserId_2()});
         }
