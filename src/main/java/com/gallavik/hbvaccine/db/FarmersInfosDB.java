@@ -237,7 +237,10 @@ public class FarmersInfosDB {
                     , new String[]{zu, MyApplication.getInstance().getUserId_2()});
         }
 
-
+        // no search criteria given
+        if (cursor == null) {
+            return list;
+        }
         while (cursor.moveToNext()) {
             FarmersInfos songInfo = getDetailInfo(cursor);
             list.add(songInfo);

@@ -49,10 +49,10 @@ public class SQLDBHlper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         try {
-            db.execSQL("drop table if exists " + NoNetVrDB.CREATE_TBL);
-            db.execSQL("drop table if exists create table fcl(_id INTEGER PRIMARY KEY AUTOINCREMENT,user_id text,f_id text,f_name text,telePhone text,cunId text,cun text,zu text,zhu text,niu text,yang text,ji text,ya text,er text,qita text,is_change INTEGER,add_time text)");
-            db.execSQL("drop table if exists create table cuninfo(_id INTEGER PRIMARY KEY AUTOINCREMENT,cun_id text,cun_name text,area_id text)");
-            db.execSQL("drop table if exists create table eartag(_id INTEGER PRIMARY KEY AUTOINCREMENT,user_id text,f_id text,ear_id text,ear_tag LONG,ear_stype INTEGER,add_time text,ear_statue INTEGER)");
+            db.execSQL("drop table if exists " + NoNetVrDB.TBL_NAME);
+            db.execSQL("drop table if exists fcl");
+            db.execSQL("drop table if exists cuninfo");
+            db.execSQL("drop table if exists eartag");
         } catch (SQLException e) {
             Log.i("error", "drop table failed");
         }
