@@ -201,7 +201,9 @@ public class MyApplication extends Application{
 
     public void setUserPwd(String userPwd) {
         this.userPwd = userPwd;
-        saveSharedPreferences("password", userPwd);
+        // Kept in memory only: the stored copy is blanked, so no password stays on the phone. The
+        // remembered login needs only the user id and the "checked" flag.
+        saveSharedPreferences("password", "");
     }
     //用户姓名
     public String userName;

@@ -64,6 +64,8 @@ public class StartTest extends ServerCase {
 
 		LoginActivity login = typeIn("fyy", "123456", true);
 		waitUntil(login::isFinishing);
+		// the password is not kept on the phone
+		assertEquals("", MyApplication.getInstance().getSharedPreferences("HbVaccine", 0).getString("password", ""));
 		assertEquals(MainActivity.class.getName(), welcome().getComponent().getClassName());
 	}
 
