@@ -49,6 +49,7 @@ public class MyApplication extends Application{
         for (Activity activity : allActivityList) {
             activity.finish();
         }
+        allActivityList.clear();
     }
 
     @Override
