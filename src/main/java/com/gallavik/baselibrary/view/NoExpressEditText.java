@@ -71,8 +71,8 @@ public class NoExpressEditText extends EditText implements TextWatcher {
             // Single-character inserts are never checked. An emoji is two chars (a surrogate
             // pair), so count >= 2 catches it.
             if (count >= 2 && start >= before) {//表情符号的字符长度在个数上被判断为2
-                // The inserted text starts at the cursor position saved before the change.
-                CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+                // The inserted text starts at start, where a replaced selection began.
+                CharSequence input = s.subSequence(start, start + count);
                 Matcher emoji = pattern.matcher(input.toString());
                 if (!emoji.matches()) {
                     resetText = true;
