@@ -54,9 +54,9 @@ public class BaseToast {
      * 设置Toast框的布局视图
      */
     public void setView(int resId) {
-        // Replaces only the root view; the text and style setters keep acting on the TextView
-        // found in the constructor.
+        // The layout must hold tv_toast_message: the text and style setters act on the new one.
         view = inflater.inflate(resId, null);
+        toastText = (TextView) view.findViewById(R.id.tv_toast_message);
     }
 
     /**
