@@ -61,8 +61,8 @@ public class InvalidWarningAdapter extends BaseAdapter{
         // warnFlag must not be null, since isEmpty is called on it directly. Flags map as "-1"
         // expired, "1" under 1 month, "2" under 3 months, "3" under 6 months, "4" over 6 months.
         String warnFlag = list.get(position).getWarnFlag();
-        // Only the first three levels set a text colour. Flags "3" and "4" leave the colour the
-        // view already has, and any other flag leaves both text and colour as they were.
+        // Each level sets a text colour; flags "3" and "4" get the row's plain black. Any other
+        // flag leaves both text and colour as they were.
         if (!warnFlag.isEmpty() && warnFlag.equals("-1")) {
             holder.tv_sxyj.setText("已过期");
             holder.tv_sxyj.setTextColor(context.getResources().getColor(R.color.invalid));
@@ -74,8 +74,10 @@ public class InvalidWarningAdapter extends BaseAdapter{
             holder.tv_sxyj.setTextColor(context.getResources().getColor(R.color.warning));
         }else if (!warnFlag.isEmpty() && warnFlag.equals("3")) {
             holder.tv_sxyj.setText("小于6个月");
+            holder.tv_sxyj.setTextColor(context.getResources().getColor(R.color.tv_black));
         }else if (!warnFlag.isEmpty() && warnFlag.equals("4")) {
             holder.tv_sxyj.setText("大于6个月");
+            holder.tv_sxyj.setTextColor(context.getResources().getColor(R.color.tv_black));
         }
         return convertView;
     }

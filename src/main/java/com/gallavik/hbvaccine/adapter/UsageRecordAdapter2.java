@@ -77,6 +77,8 @@ public class UsageRecordAdapter2 extends BaseAdapter{
 		AddVaccineRegistInfo mInfo = infoList.get(position);
 		if (mInfo.getFarmerName() != null) {
 			holder.tv_name.setText(mInfo.getFarmerName());
+		} else {
+			holder.tv_name.setText("");
 		}
 		
 		holder.tv_add_rv1.setText(mInfo.getBkName());
@@ -87,6 +89,8 @@ public class UsageRecordAdapter2 extends BaseAdapter{
 		holder.tv_add_rv6.setText(mInfo.getVacAllName());
 		if(mInfo.getDjdate() != null){
 			holder.tv_add_rv7.setText(mInfo.getDjdate());
+		}else{
+			holder.tv_add_rv7.setText("");
 		}
 		
 		return convertView;

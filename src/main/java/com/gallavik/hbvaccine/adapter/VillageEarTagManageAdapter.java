@@ -66,6 +66,8 @@ public class VillageEarTagManageAdapter extends BaseAdapter {
 		holder.tv_count.setText(info.getEar_nu());
 		if(info.getUser_name() != null){
 			holder.tv_fangyiyuan.setText(info.getUser_name());
+		}else{
+			holder.tv_fangyiyuan.setText("");
 		}
  		return convertView;
 	}

@@ -208,9 +208,11 @@ public class FarmerInfoTab3Fragment extends BaseFragment {
             }
             EarTagInfo earInfo = listAll.get(groupPosition).get(childPosition);
             // add_time is a millisecond string and DateTool takes seconds, so "1500000000000"
-            // becomes 1500000000. An empty string leaves the time text unset.
+            // becomes 1500000000. An empty string clears the time text.
             if (!"".equals(earInfo.getAdd_time())) {
                 gruopHolder.tv_time.setText(DateTool.getStringDate(Long.parseLong(earInfo.getAdd_time()) / 1000, "yyyy/MM/dd"));
+            } else {
+                gruopHolder.tv_time.setText("");
             }
             gruopHolder.tv_ear.setText(earInfo.getEar_tag());
             return convertView;

@@ -92,6 +92,9 @@ public class RegistAndUsageTest extends ServerCase {
 			Map<String, String> r = new HashMap<String, String>(server.getData().find("usage", "id", "1"));
 			r.put("id", "");
 			r.put("farmerName", "周小梅");
+			if (i == 12) {
+				r.remove("addtime");
+			}
 			server.getData().insert("usage", r);
 		}
 		UsageRecordActivity usage = open(UsageRecordActivity.class);
@@ -103,6 +106,8 @@ public class RegistAndUsageTest extends ServerCase {
 		assertEquals("陈大山 猪 口蹄疫 20 10 口蹄疫疫苗 2026-04-10", String.join(" ", text(last, R.id.tv_name), text(last, R.id.tv_add_rv1),
 				text(last, R.id.tv_add_rv2), text(last, R.id.tv_add_rv3), text(last, R.id.tv_add_rv4),
 				text(last, R.id.tv_add_rv5), text(last, R.id.tv_add_rv7)));
+		// the newest record has no date: the recycled row shows none
+		assertEquals("", text(lv.getAdapter().getView(1, last, lv), R.id.tv_add_rv7));
 
 		((EditText) usage.findViewById(R.id.ed_search)).setText("吴");
 		usage.findViewById(R.id.ll_search).performClick();

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.gallavik.hbvaccine.R;
 import com.gallavik.hbvaccine.activity.EarTagManageActivity;
@@ -155,5 +157,10 @@ public class VaccineStoreTest extends VaccineCase {
 		assertEquals("柳河乡|H5+H7禽流感二价灭活疫苗|小于6个月|", rows.get(3));
 		assertEquals("柳河乡|口蹄疫O型-A型二价灭活疫苗|大于6个月|", rows.get(4));
 		assertEquals("柳河乡|新城疫弱毒活疫苗|大于6个月|", rows.get(5));
+		// the expired row's view, recycled for a batch of over 6 months, turns black again
+		ListView lv = list(warnings);
+		View expired = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+		TextView level = (TextView) lv.getAdapter().getView(lv.getHeaderViewsCount() + 4, expired, lv).findViewById(R.id.tv_sxyj);
+		assertEquals(RuntimeEnvironment.getApplication().getResources().getColor(R.color.tv_black), level.getCurrentTextColor());
 	}
 }
