@@ -62,7 +62,7 @@ public class VaccineGetAdapter extends BaseAdapter{
 		// This final copy lets the click listener below capture the holder, because holder itself
 		// is assigned in two branches.
 		final VaccineViewHolder finalHolder = holder;
-		YmrkInfos mInfo = infoList.get(position);
+		final YmrkInfos mInfo = infoList.get(position);
 		holder.tv_item_vaccine1.setText(mInfo.getBillNum());
 		holder.tv_item_vaccine2.setText(mInfo.getVacKind());
 		if(activity.selectStype == 1){//在库疫苗
@@ -103,12 +103,17 @@ public class VaccineGetAdapter extends BaseAdapter{
 			holder.iv_item_vaccine1.setVisibility(View.GONE);
 		}
 		
-		// A tap only changes the icon. selectList is left untouched, so the next bind redraws the
-		// icon from selectList.
+		// A tap toggles the row's id in selectList, as a tap on the row does, and redraws the icon.
 		holder.iv_item_vaccine1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				finalHolder.iv_item_vaccine1.setImageResource(R.drawable.select_round_yes);
+				if (activity.selectList.contains(mInfo.getId())) {
+					activity.selectList.remove(mInfo.getId());
+					finalHolder.iv_item_vaccine1.setImageResource(R.drawable.select_round_no);
+				} else {
+					activity.selectList.add(mInfo.getId());
+					finalHolder.iv_item_vaccine1.setImageResource(R.drawable.select_round_yes);
+				}
 			}
 		});
 		

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.gallavik.hbvaccine.R;
 import com.gallavik.hbvaccine.activity.InvalidWarningActivity;
@@ -102,5 +104,21 @@ public class VaccineGetTest extends VaccineCase {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void theRowsSelectIconPicksAndUnpicksItsBillForSignOff() throws Exception {
+		signIn("5");
+		VaccineGetActivity get = open(VaccineGetActivity.class);
+		String second = waitRows(get, 2).get(1);
+		get.findViewById(R.id.ll_right).performClick();
+		ListView lv = list(get);
+		lv.getAdapter().getView(1, null, lv).findViewById(R.id.iv_item_vaccine1).performClick();
+		View icon = lv.getAdapter().getView(2, null, lv).findViewById(R.id.iv_item_vaccine1);
+		icon.performClick();
+		icon.performClick();
+		get.findViewById(R.id.tv_vaccineget_3).performClick();
+		waitUntil(() -> "签收成功！".equals(toast()));
+		assertEquals("[" + second + "]", rows(get).toString());
 	}
 }
