@@ -50,12 +50,12 @@ public class NoticeInfosAdapter extends BaseAdapter{
         }
         String bkId = list.get(position).getBkId();
         String farmerId = list.get(position).getFarmerId();
-        // Read state is one string under key "id" in the "noticeInfo" preferences. A notice counts
-        // as read when bkId + farmerId appears anywhere in it, e.g. bkId "12" and farmerId "7"
-        // match if "127" is in the string.
+        // Read state is one string under key "id" in the "noticeInfo" preferences, of
+        // comma-terminated keys. A notice counts as read when bkId + farmerId is one of its keys,
+        // e.g. bkId "12" and farmerId "7" match "127," but not "3127,".
         sp = this.context.getSharedPreferences("noticeInfo", this.context.MODE_PRIVATE);
         String id = sp.getString("id", "");
-        if (id.indexOf(bkId + farmerId) != -1) {
+        if (("," + id).indexOf("," + bkId + farmerId + ",") != -1) {
             // Read notices are drawn with a gray background, the others with the row's white one.
             convertView.setBackgroundColor(this.context.getResources().getColor(R.color.bg_gray));
         } else {
