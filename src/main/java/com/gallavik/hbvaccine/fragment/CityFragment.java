@@ -137,7 +137,9 @@ public class CityFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        // Each tile id picks the screen to open. The launch itself happens below.
+        // Each tile id picks the screen to open; any other id, such as ll_left's, leaves none. The
+        // launch itself happens below.
+        activityClass = null;
         switch (v.getId()) {
             case R.id.image_tzgg://通知公告
                 activityClass = ProvinceAndCityToDoActivity.class;

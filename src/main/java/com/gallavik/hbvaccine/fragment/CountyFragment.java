@@ -142,7 +142,8 @@ public class CountyFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         Intent intent = new Intent();
         // Maps the six tiles to their county-level screens. Ids are resource ids, so each case
-        // must match a view in fragment_county.
+        // must match a view in fragment_county. Any other id, such as ll_left's, leaves no target.
+        activityClass = null;
         switch (v.getId()) {
             case R.id.image_tzgg://通知公告
                 activityClass = ToDoActivity.class;

@@ -136,13 +136,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * activityClass is a field and is not cleared here. An id with no case, such as ll_left, keeps
-     * the screen chosen by the previous tap. The toast appears only while no tile has been tapped
-     * yet.
+     * activityClass is cleared on every click, so an id with no case, such as ll_left, shows the
+     * toast instead of the screen chosen by the previous tap.
      */
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
+        activityClass = null;
         switch (v.getId()) {
 
             case R.id.image_tzgg:

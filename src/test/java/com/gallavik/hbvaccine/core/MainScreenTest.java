@@ -2,6 +2,7 @@ package com.gallavik.hbvaccine.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,20 @@ public class MainScreenTest extends ServerCase {
 			tapAll(main, (tabs.length > 1 ? tabs[1] : "") + ("Self".equals(role[2]) ? SELF_ROWS : ABOVE_ROWS));
 			main.findViewById(R.id.tv_selfcenter_version_num).performClick();
 			assertEquals("已是最新版本！", fragmentToast());
+		}
+	}
+
+	@Test
+	public void theTitlesLeftButtonShowsItsToastAndNotTheLastTilesScreen() throws Exception {
+		for (String role : new String[] {"sheng", "shi", "xian"}) {
+			MainActivity main = StartTest.login(role);
+			tap(main.findViewById(R.id.image_tzgg));
+			while (shadowOf(main).getNextStartedActivity() != null) {
+				// the tile's screen
+			}
+			tap(main.findViewById(R.id.ll_left));
+			assertNull(role, shadowOf(main).getNextStartedActivity());
+			assertEquals("正在研发中。。。", fragmentToast());
 		}
 	}
 
