@@ -58,7 +58,7 @@ public class BaseFragment extends Fragment {
      * Rules per value: 1 shows a dialog before the request and hides it afterwards. 2 shows the
      * loading view and hides ll_all and noNetwork, then hides the loading view afterwards. 3 shows
      * nothing and ends the pull-to-refresh afterwards. 4 and 6 are like 1 and 2, but they are
-     * closed only on the no-data or error paths. 5 and 7 act only in the after step.
+     * closed only on the no-data, error or failed-result paths. 5 and 7 act only in the after step.
      */
     protected int dialogFlag = 1;//请求数据展示方式 1、4显示Dialog 2、6显示进度条 3只刷新列表
 
@@ -79,7 +79,7 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // Must be set before initView, initData and initEvent run, because hideKeyboard uses it.
         manager = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
         // Order matters: subclasses find views in initView, then attach listeners to them in
@@ -131,11 +131,15 @@ public class BaseFragment extends Fragment {
 
         @Override
         public void onError(Request request, Exception e) {
+            // A reply that comes after the fragment left its activity is dropped, as the toast
+            // and the resources need the activity.
+            if (!isAdded()) return;
             processFailResult();
         }
 
         @Override
         public void onResponse(String response) {
+            if (!isAdded()) return;
             // ll_all is made visible on every response, including an empty body.
             setViewStatus(ll_all, 1);
             System.out.println(response);
@@ -148,6 +152,10 @@ public class BaseFragment extends Fragment {
                 if (result != null && (result.equals("success") || result.equals("1"))) {//数据返回成功
                     processSuccessResult(response);
                 } else {
+                    if (dialogFlag == 4)
+                        hideProgressDialog();
+                    if (dialogFlag == 6)
+                        setViewStatus(loading, 2);
                     String msg = JSONTool.getJsonString(object, "msg");
                     // A missing or empty msg falls back to the generic getDataError text.
                     if (msg == null || msg.equals("")) {
@@ -207,7 +215,7 @@ public class BaseFragment extends Fragment {
             progressDialog.dismiss();
             progressDialog.cancel();
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     //隐藏progressDialog
@@ -223,8 +231,8 @@ public class BaseFragment extends Fragment {
      * 处理请求结果，隐藏View展示
      */
     private void dealRequestResult() {
-        // Flags 4 and 6 are skipped here. Their indicators close only in processNoDataResult or
-        // processFailResult.
+        // Flags 4 and 6 are skipped here. Their indicators close only in processNoDataResult,
+        // processFailResult or on a failed result in onResponse.
         if (dialogFlag == 1 || dialogFlag == 5)
             hideProgressDialog();
         else if (dialogFlag == 2 || dialogFlag == 7)

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gallavik.baselibrary.okhttp.OkHttpUtils;
 import com.gallavik.baselibrary.pulltorefresh.PullToRefreshListView;
 import com.gallavik.hbvaccine.R;
 import com.gallavik.hbvaccine.ServerCase;
@@ -171,5 +173,24 @@ public class OfflineTest extends ServerCase {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("160", server.getData().find("farmers", "id", "102").get("clji"));
 		assertEquals(xqmy + 1, server.getData().rows("xqmy").size());
+	}
+
+	@Test
+	public void aRefusalThatComesAfterTheHomeIsGoneIsDropped() throws Exception {
+		// 周小梅's stock changes offline and the server meanwhile drops her; the vet leaves the home before it answers
+		registerOnce();
+		tap(home.findViewById(R.id.tv_net_no));
+		FarmersInfos zhou = FarmersInfosDB.getInstanceDB(home).findFarmerInfo("102");
+		zhou.setClji("150");
+		FarmersInfosDB.getInstanceDB(home).update(zhou);
+		server.getData().rows("farmers").remove(server.getData().find("farmers", "id", "102"));
+		synchronized (server) { // the stand-in serves no call until this block ends
+			backOnline();
+			shadowOf(Looper.getMainLooper()).idle();
+			home.getSupportFragmentManager().beginTransaction().remove(home.getSupportFragmentManager().getFragments().get(0)).commitNow();
+		}
+		waitUntil(() -> OkHttpUtils.getClient().getDispatcher().getRunningCallCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, pending());
 	}
 }
