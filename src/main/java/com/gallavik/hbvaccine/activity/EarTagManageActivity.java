@@ -331,6 +331,7 @@ public class EarTagManageActivity extends BaseActivity implements
                     // reason.
                     if (pageNum == 1) {
                         infoList.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                     if (getInfoList != null && getInfoList.size() > 0) {
                         infoList.addAll(getInfoList);

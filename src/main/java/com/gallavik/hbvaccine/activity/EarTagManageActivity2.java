@@ -77,6 +77,7 @@ public class EarTagManageActivity2 extends BaseActivity implements
                     // Page 1 replaces the list, and later pages append to it.
                     if (pageNum == 1) {// 第一次加载数据
                         infoList.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                     if (getInfoList != null && getInfoList.size() > 0) {
                         infoList.addAll(getInfoList);

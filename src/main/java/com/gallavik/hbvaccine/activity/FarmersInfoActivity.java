@@ -96,6 +96,7 @@ public class FarmersInfoActivity extends BaseActivity implements android.view.Vi
 			    // The first page replaces the list; later pages are appended.
 			    if(pageNum == 1){
 			        list.clear();
+			        adapter.notifyDataSetChanged();
 			    }
 			    if(getList != null && getList.size() > 0){
 			    	tv_title.setText("刷新养殖户("+allNu+")");

@@ -413,6 +413,9 @@ public class FarmersVRActivity extends BaseActivity implements View.OnClickListe
                         
                         InfoList.clear();
                         datas.clear();
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         hideKeyboard();
                         getData();
                     } else if (mNu.isEmpty()) {

@@ -433,6 +433,7 @@ public class ImmuneRegisterLogActivity extends BaseActivity implements
                     if (pageNum == 1) {
                         datas.clear();
                         InfoList.clear();
+                        if (mAdapter != null) mAdapter.notifyDataSetChanged();
                     }
                     if (getInfoList != null && getInfoList.size() > 0) {
                         InfoList.addAll(getInfoList);

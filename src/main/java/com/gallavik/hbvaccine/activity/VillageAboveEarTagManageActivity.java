@@ -50,8 +50,10 @@ public class VillageAboveEarTagManageActivity extends BaseActivity implements Vi
                     // Page 1 replaces the list and later pages append to it. Tab switches, spinner
                     // changes and pull-down all reset pageNum to 1 first, which is what makes them
                     // replace rather than append.
-                    if (pageNum == 1)
+                    if (pageNum == 1) {
                         infoList.clear();
+                        mAdapter.notifyDataSetChanged();
+                    }
                     if (getInfoList != null && getInfoList.size() > 0) {
                         infoList.addAll(getInfoList);
                         mAdapter.notifyDataSetChanged();

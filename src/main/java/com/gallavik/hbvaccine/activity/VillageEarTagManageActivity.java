@@ -204,6 +204,7 @@ public class VillageEarTagManageActivity extends BaseActivity implements View.On
                     // Page 1 replaces the list, and later pages append to it.
                     if (pageNum == 1) {
                         infoList.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                     if (getInfoList != null && getInfoList.size() > 0) {
                         infoList.addAll(getInfoList);

@@ -480,6 +480,8 @@ public class VillageVaccineRegistActivity extends BaseActivity implements View.O
 			case 1:
 				if(pageNum==1){
 					datas.clear();
+					if (mAdapter != null)
+						mAdapter.notifyDataSetChanged();
 				}
 				if(InfoList!=null&&InfoList.size()>0){
 					if(selectTitle_index==0){

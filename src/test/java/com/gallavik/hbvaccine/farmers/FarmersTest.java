@@ -126,6 +126,9 @@ public class FarmersTest extends ServerCase {
 		assertEquals("郑秀英", row(0).getName());
 		assertEquals("红星村", row(0).getCun());
 		assertEquals("刷新养殖户(1)", text(list, R.id.tv_title));
+
+		search("无此人", -1, "");
+		waitUntil(() -> rows().getCount() == 1); // the list view took the empty page
 	}
 
 	@Test
