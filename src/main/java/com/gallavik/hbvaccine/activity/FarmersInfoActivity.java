@@ -53,8 +53,9 @@ public class FarmersInfoActivity extends BaseActivity implements android.view.Vi
     private List<FarmersInfos> getList=null,list;
     private FarmersInfoAdapter adapter ;
     /**
-     * 0 means the next response is a farmer page, 1 means a village list. processSuccessResult
-     * routes by it, so each request method must set it before sending.
+     * 0 means the response being handled is a farmer page, 1 means a village list.
+     * processSuccessResult routes by it; each request's StypeCallBack sets it when its reply
+     * arrives, so a reply is read by its own branch even while the other request is pending.
      */
     private int data_stype=0;
     private LinearLayout ll_search,ll_clear,ll_searchIcon;
@@ -225,14 +226,12 @@ public class FarmersInfoActivity extends BaseActivity implements android.view.Vi
 		
 		map.put("pn", pageNum + "");
 		map.put("ps", 20 + "");
-		getServer(MyConstant.FARMER_INFO_LIST_IP, map, true, null);
+		getServer(MyConstant.FARMER_INFO_LIST_IP, map, true, new StypeCallBack(0));
 	}
 
 	@Override
 	protected void processSuccessResult(String res) {
 		super.processSuccessResult(res);
-		// After a farmer page the flag flips to 1, so a later response is read as a village list
-		// unless getList sets it back to 0 first.
 		if(data_stype==0){
 			data_stype=1;
 			allNu = JSONTool.getJsonInt(JSONTool.parseFromJson(res), "totals");
@@ -419,6 +418,21 @@ public class FarmersInfoActivity extends BaseActivity implements android.view.Vi
 		}
 	}
 	
+	/** Sets data_stype to the kind of request a reply answers before the reply is handled. */
+	private class StypeCallBack extends BaseCallBack {
+		private int stype;
+
+		StypeCallBack(int stype) {
+			this.stype = stype;
+		}
+
+		@Override
+		public void onResponse(String response) {
+			data_stype = stype;
+			super.onResponse(response);
+		}
+	}
+
 	/** 网络获取村列表
 	 */
 	private void getCunList() {
@@ -429,7 +443,7 @@ public class FarmersInfoActivity extends BaseActivity implements android.view.Vi
 		map.put("a_id", MyApplication.getInstance().getUserId_2());
         map.put("areaId", MyApplication.getInstance().getUserAddressId());
 		
-		getServer(MyConstant.CUN_LIST_IP, map, true, null);
+		getServer(MyConstant.CUN_LIST_IP, map, true, new StypeCallBack(1));
 	}
 
 	@Override

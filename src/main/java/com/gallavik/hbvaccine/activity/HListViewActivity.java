@@ -449,16 +449,31 @@ public class HListViewActivity extends BaseActivity implements View.OnClickListe
 		if(fromstype == 1){
 			map.put("api_method", "c.xqMianYiList.list");
 			getServer(MyConstant.VR_HOME_IP, map,
-					true, null);
+					true, new StypeCallBack(0));
 		}else{
 			map.put("api_method", "c.xqMianYiListAll.list");
 			getServer(MyConstant.IMMUNE_REGISTER_LIST_IP, map,
-					true, null);
+					true, new StypeCallBack(0));
 		}
 		
 	}
 
 	private int data_stype = 0;
+
+	/** Sets data_stype to the kind of request a reply answers before the reply is handled. */
+	private class StypeCallBack extends BaseCallBack {
+		private int stype;
+
+		StypeCallBack(int stype) {
+			this.stype = stype;
+		}
+
+		@Override
+		public void onResponse(String response) {
+			data_stype = stype;
+			super.onResponse(response);
+		}
+	}
 
 	private void getCunList() {
 		data_stype = 1;
@@ -467,16 +482,16 @@ public class HListViewActivity extends BaseActivity implements View.OnClickListe
 		map.put("api_method", url);
 		map.put("a_id", MyApplication.getInstance().getUserId_2());
 		map.put("areaId", MyApplication.getInstance().getUserAddressId());
-		getServer(MyConstant.CUN_LIST_IP, map, true, null);
+		getServer(MyConstant.CUN_LIST_IP, map, true, new StypeCallBack(1));
 		
 	}
 
 	@Override
 	protected void processSuccessResult(String res) {
 		super.processSuccessResult(res);
-		// The single data_stype flag decides how a response is read: getData sets it to 0 and
-		// getCunList to 1, and each branch flips it to the other value. The shared map is cleared
-		// by whichever request is built last.
+		// The single data_stype flag decides how a response is read: each request's StypeCallBack
+		// sets it (0 for getData, 1 for getCunList) when its reply arrives. The shared map is
+		// cleared by whichever request is built last.
 		if (data_stype == 0) {
 			data_stype = 1;
 			JSONObject obj = JSONTool.parseFromJson(res);

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.gallavik.baselibrary.okhttp.OkHttpUtils;
 import com.gallavik.baselibrary.pulltorefresh.PullToRefreshListView;
 import com.gallavik.hbvaccine.R;
 import com.gallavik.hbvaccine.ServerCase;
@@ -129,6 +130,20 @@ public class FarmersTest extends ServerCase {
 
 		search("无此人", -1, "");
 		waitUntil(() -> rows().getCount() == 1); // the list view took the empty page
+	}
+
+	@Test
+	public void searchPanelOpenedWhileTheListLoadsReadsEachReplyAsItsOwn() throws Exception {
+		synchronized (server) { // holds the farmer page back until the screen is up
+			list = open(FarmersInfoActivity.class);
+		}
+		while (OkHttpUtils.getClient().getDispatcher().getRunningCallCount() > 0) {
+			Thread.sleep(10); // the farmer page has come back but is not handled yet
+		}
+		tap(list, R.id.ll_search);
+		GridView grid = (GridView) list.findViewById(R.id.gv_pop);
+		waitUntil(() -> grid.getAdapter() != null && grid.getCount() == 3 && rows().getCount() == 7);
+		assertEquals("陈大山", row(0).getName());
 	}
 
 	@Test
