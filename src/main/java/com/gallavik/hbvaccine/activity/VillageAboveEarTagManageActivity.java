@@ -62,6 +62,8 @@ public class VillageAboveEarTagManageActivity extends BaseActivity implements Vi
                         if (getInfoList.size() < pageSize) {
                             mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             showShortToast(getStringResource(R.string.dataOver));
+                        } else {
+                            mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                         }
                     } else if (pageNum > 1) {
                         pageNum--;

@@ -214,6 +214,8 @@ public class VillageEarTagManageActivity extends BaseActivity implements View.On
                         if (getInfoList.size() < pageSize) {
                             mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             showShortToast(getStringResource(R.string.dataOver));
+                        } else {
+                            mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                         }
                     } else if (pageNum > 1) {
                         // Steps back so the next pull-up asks for the same page again rather than

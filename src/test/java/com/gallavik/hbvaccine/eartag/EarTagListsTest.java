@@ -1,13 +1,7 @@
 package com.gallavik.hbvaccine.eartag;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.gallavik.baselibrary.pulltorefresh.PullToRefreshListView;
 import com.gallavik.hbvaccine.R;
@@ -91,19 +85,6 @@ public class EarTagListsTest extends EarTagCase {
 		assertEquals(15, rows(tags, R.id.tv_earTagNum).size());
 		pullUpAtTheEnd((PullToRefreshListView) tags.findViewById(R.id.pulllv_noticeinfos));
 		waitUntil(() -> rows(tags, R.id.tv_earTagNum).size() == 18);
-	}
-
-	/** Scrolls the list to its last row and drags it up, as a finger does. */
-	private static void pullUpAtTheEnd(PullToRefreshListView list) {
-		ListView lv = list.getRefreshableView();
-		lv.setSelection(lv.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-		for (int i = 1; i <= 5; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 300 - 50 * i, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 50, 0));
 	}
 
 	@Test

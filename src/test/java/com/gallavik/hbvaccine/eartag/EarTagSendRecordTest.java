@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /** E5: the send records of a county and of a township, both tabs, and a record's details. */
 public class EarTagSendRecordTest extends EarTagCase {
@@ -52,5 +54,22 @@ public class EarTagSendRecordTest extends EarTagCase {
 		waitUntil(() -> rows(records, R.id.tv_receive).equals(Arrays.asList("刘防疫")));
 		assertEquals(Arrays.asList("2026-03-05"), rows(records, R.id.tv_date));
 		assertEquals(Arrays.asList("420100000000001"), rows(records, R.id.tv_startNum));
+	}
+
+	@Test
+	public void aFullPageAfterAShortOneTurnsPullUpBackOn() throws Exception {
+		for (int i = 0; i < 15; i++) {
+			Map<String, String> r = new LinkedHashMap<String, String>(server.getData().find("earTagRange", "id", "2"));
+			r.put("id", "");
+			server.getData().insert("earTagRange", r);
+		}
+		signIn("3");
+		VillageAboveEarTagManageActivity records = open(VillageAboveEarTagManageActivity.class);
+		waitUntil(() -> rows(records, R.id.tv_startNum).size() == 1);
+		settle();
+		records.findViewById(R.id.tv_select_2).performClick();
+		waitUntil(() -> rows(records, R.id.tv_receive).size() == 15);
+		pullUpAtTheEnd((PullToRefreshListView) records.findViewById(R.id.pulllv_noticeinfos));
+		waitUntil(() -> rows(records, R.id.tv_receive).size() == 16);
 	}
 }
