@@ -425,9 +425,16 @@ public class EarTagDetailActivity extends BaseActivity implements
             } else if (get_stype == 1) {
                 // New tags go to the top of the list. selectList is cleared only after it has been
                 // copied, and earChange then recounts from the list size. The issued tags leave
-                // the phone's stock as in AddFVRActivity.
+                // the phone's stock as in AddFVRActivity, and the stock count for the species.
                 for (EarTagInfo earTagInfo : selectList) {
                     EarTagDB.getInstanceDB(this).update(this, info, earTagInfo, 1);
+                }
+                if (ear_stype == 1) {
+                    kc_zhu -= selectList.size();
+                } else if (ear_stype == 2) {
+                    kc_niu -= selectList.size();
+                } else if (ear_stype == 3) {
+                    kc_yang -= selectList.size();
                 }
                 getInfoEarList.addAll(0, selectList);
                 selectList.clear();
@@ -506,22 +513,23 @@ public class EarTagDetailActivity extends BaseActivity implements
 
             case R.id.ic_add_ear: {
                 is_ic_ear = 0;
+                selectList.clear();
                 hideKeyboard();
                 ic_add_ear.setVisibility(View.GONE);
                 break;
             }
             case R.id.tv_earchange_1: {
-                // Adding is blocked when the farmer's current tag count for the species is greater
-                // than the stock count passed in through the Intent.
-                if (ear_stype == 1 && Integer.parseInt(info.getErzhu()) > kc_zhu) {
+                // Adding is blocked when the stock count for the species, passed in through the
+                // Intent and lowered by each add, is zero.
+                if (ear_stype == 1 && kc_zhu < 1) {
                     showShortToast("库存猪耳标数量不足！");
                     return;
                 }
-                if (ear_stype == 2 && Integer.parseInt(info.getErniu()) > kc_niu) {
+                if (ear_stype == 2 && kc_niu < 1) {
                     showShortToast("库存牛耳标数量不足！");
                     return;
                 }
-                if (ear_stype == 3 && Integer.parseInt(info.getEryang()) > kc_yang) {
+                if (ear_stype == 3 && kc_yang < 1) {
                     showShortToast("库存羊耳标数量不足！");
                     return;
                 }
@@ -605,6 +613,7 @@ public class EarTagDetailActivity extends BaseActivity implements
             // the screen.
             if (is_ic_ear == 1) {
                 is_ic_ear = 0;
+                selectList.clear();
                 hideKeyboard();
                 ic_add_ear.setVisibility(View.GONE);
 

@@ -72,6 +72,30 @@ public class EarTagFarmerTest extends EarTagCase {
 	}
 
 	@Test
+	public void addingNeedsStockNotFewerFarmerTagsAndUsesItUp() throws Exception {
+		signIn("5");
+		stockOnPhone("1");
+		EarTagDetailActivity tags = openTags("101", 1, "2", "0", 1);
+		pick(tags, R.id.tv_earchange_1, 0);
+		waitUntil(() -> "耳标数据：3".equals(text(tags, R.id.tv_ear_detale2)));
+		tags.findViewById(R.id.tv_earchange_1).performClick();
+		assertEquals("库存猪耳标数量不足！", toast());
+	}
+
+	@Test
+	public void aPickLeftInAClosedPanelIsNotSentByTheNextMode() throws Exception {
+		signIn("5");
+		stockOnPhone("1");
+		EarTagDetailActivity tags = openTags("101", 1, "2", "0", 6);
+		waitUntil(() -> ((ListView) tags.findViewById(R.id.lv_ear_detale)).getAdapter().getCount() == 2);
+		tags.findViewById(R.id.tv_earchange_2).performClick();
+		tap((ListView) tags.findViewById(R.id.lv_addear), 0);
+		tags.findViewById(R.id.ic_add_ear).performClick();
+		pick(tags, R.id.tv_earchange_1);
+		assertEquals("请选择添加耳标！", toast());
+	}
+
+	@Test
 	public void addingBeyondTheHerdCountIsRefused() throws Exception {
 		signIn("5");
 		stockOnPhone("2");
