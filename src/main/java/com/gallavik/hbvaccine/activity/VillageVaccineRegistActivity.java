@@ -188,11 +188,13 @@ public class VillageVaccineRegistActivity extends BaseActivity implements View.O
 	
 		List<FarmersInfos> getInfoList = FarmersInfos.parse(res, pageNum);
 
-		// InfoList holds only the page just fetched. The handler appends it to datas, which keeps
-		// the earlier pages.
-		InfoList.clear();
+		// InfoList holds every page fetched since page 1, so a tab switch rebuilds datas from all
+		// of them. The handler rebuilds datas from it and gets this page's size in arg1.
+		if(pageNum==1){
+			InfoList.clear();
+		}
 		InfoList.addAll(getInfoList);
-		handler.sendEmptyMessage(1);
+		handler.obtainMessage(1, getInfoList.size(), 0).sendToTarget();
 
 		
 		// The guide opens at most once per instance of this activity. The local flag is set to "1"
@@ -483,7 +485,8 @@ public class VillageVaccineRegistActivity extends BaseActivity implements View.O
 					if (mAdapter != null)
 						mAdapter.notifyDataSetChanged();
 				}
-				if(InfoList!=null&&InfoList.size()>0){
+				if(msg.arg1>0){
+					datas.clear();
 					if(selectTitle_index==0){
 						setDate1();
 					}
@@ -505,7 +508,7 @@ public class VillageVaccineRegistActivity extends BaseActivity implements View.O
 					}
 					
 					// A short page means no further pages, so only pull-down stays enabled.
-					if (InfoList.size() < pageSize2) {
+					if (msg.arg1 < pageSize2) {
 						mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						showShortToast(getStringResource(R.string.dataOver));
 					} else {

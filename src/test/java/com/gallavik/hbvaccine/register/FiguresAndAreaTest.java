@@ -122,6 +122,8 @@ public class FiguresAndAreaTest extends ServerCase {
 		a.onPullUpToRefresh(null);
 		waitUntil(() -> count(a) == 32);
 		assertEquals("防疫员30", text(row(a, 31), R.id.item_titlev));
+		tap(a.findViewById(R.id.tv_select_1));
+		assertEquals(32, count(a)); // both pages, not only the last
 	}
 
 	@Test
