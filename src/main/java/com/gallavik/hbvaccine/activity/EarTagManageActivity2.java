@@ -221,13 +221,14 @@ public class EarTagManageActivity2 extends BaseActivity implements
         if (mThread != null) {
             mThread = null;
         }
-        // Parsing and writing each tag into EarTagDB run off the main thread. countAll becomes the
-        // number of tags in this response.
+        // Parsing, dropping the stored tags of this type and writing each fetched tag into EarTagDB
+        // run off the main thread. countAll becomes the number of tags in this response.
         mThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 getInfoList = EarTagInfo.parse(res);
                 countAll = getInfoList.size();
+                EarTagDB.getInstanceDB(EarTagManageActivity2.this).deleteEarstype(type);
                 for (EarTagInfo mInfo : getInfoList) {
                     EarTagDB.getInstanceDB(EarTagManageActivity2.this).add(mInfo);
                 }
@@ -346,9 +347,8 @@ public class EarTagManageActivity2 extends BaseActivity implements
                 // farmer column label.
                 if (selectType == -1) {
                     pageNum = 1;
-                    // deleteEarstype runs for this type before the fetch. processSuccessResult
-                    // then adds every fetched tag to EarTagDB.
-                    EarTagDB.getInstanceDB(EarTagManageActivity2.this).deleteEarstype(type);
+                    // processSuccessResult deletes this type from EarTagDB and then adds every
+                    // fetched tag, so a failed fetch keeps the stored stock.
                     getList();
                 }
                 break;

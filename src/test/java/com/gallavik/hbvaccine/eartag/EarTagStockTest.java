@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.gallavik.baselibrary.okhttp.OkHttpUtils;
 import com.gallavik.hbvaccine.R;
 import com.gallavik.hbvaccine.activity.EarTagManageActivity2;
 import com.gallavik.hbvaccine.application.MyApplication;
+import com.gallavik.hbvaccine.db.EarTagDB;
 import com.gallavik.hbvaccine.db.SQLDBHlper;
 
 import org.junit.Test;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 /** E1: the vet signs for the server stock, switches species, and sees the tags given offline. */
@@ -26,6 +29,16 @@ public class EarTagStockTest extends EarTagCase {
 		stock.findViewById(R.id.tv_farmer).performClick();
 		waitUntil(() -> "耳标号(6)".equals(text(stock, R.id.tv_eartag_nu)));
 		assertEquals("420100000000003", rows(stock, R.id.tv_earTagNum).get(0));
+		OkHttpUtils.getClient().interceptors().add(chain -> {
+			throw new IOException("no network");
+		});
+		try {
+			stock.findViewById(R.id.tv_farmer).performClick();
+			waitUntil(() -> "网络连接错误".equals(toast()));
+		} finally {
+			OkHttpUtils.getClient().interceptors().clear();
+		}
+		assertEquals(6, EarTagDB.getInstanceDB(stock).getUserIdList(1).size()); // a failed sign-for keeps the stock
 
 		select(stock, 1);
 		assertEquals("耳标号(0)", text(stock, R.id.tv_eartag_nu));
