@@ -380,6 +380,7 @@ public class EarTagManageActivity2 extends BaseActivity implements
 
         if (handler != null && mThread != null) {
             handler.removeCallbacks(mThread);
+            handler.removeMessages(1);
             mThread = null;
         }
         super.onDestroy();

@@ -364,8 +364,9 @@ public class FarmersInfoActivity extends BaseActivity implements android.view.Vi
 				
 				break;
 			case R.id.tv_title:
-				// Reloads the current page with the current filters. pageNum is not reset here.
+				// Reloads from page 1 with the current filters.
 				allNu=0;
+				pageNum = 1;
 				tv_title.setText("刷新养殖户"+"(0)");
 			    getList();
 				break;

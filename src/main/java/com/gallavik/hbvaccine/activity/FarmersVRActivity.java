@@ -93,9 +93,13 @@ public class FarmersVRActivity extends BaseActivity implements View.OnClickListe
                     //每次刷新数据时,清空
                     if (pageNum == 1) {
                         InfoList.clear();
+                        datas.clear();
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                     }
                     //判斷是否有數據
-                    if (getInfoList != null && getInfoList.size() >= 0) {
+                    if (getInfoList != null && getInfoList.size() > 0) {
                         InfoList.addAll(getInfoList);
                         datas.clear();
                         setDate1();

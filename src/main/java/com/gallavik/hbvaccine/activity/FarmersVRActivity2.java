@@ -658,6 +658,7 @@ public class FarmersVRActivity2 extends BaseActivity implements
     public void onDestroy() {
         if (handler != null && mThread != null) {
             handler.removeCallbacks(mThread);
+            handler.removeMessages(1);
         }
         super.onDestroy();
         // Pairs with registerReceiver in initView.

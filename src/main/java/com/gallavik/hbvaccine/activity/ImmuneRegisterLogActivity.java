@@ -459,9 +459,8 @@ public class ImmuneRegisterLogActivity extends BaseActivity implements
                         } else {
                             mAdapter.notifyDataSetChanged();
                         }
-                        // This compares all rows loaded so far, not just the last page, with
-                        // pageSize2.
-                        if (InfoList.size() < pageSize2) {
+                        // A page shorter than pageSize2 is taken as the last one.
+                        if (getInfoList.size() < pageSize2) {
                             mPullRefreshListView
                                     .setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             showShortToast(getStringResource(R.string.dataOver));
