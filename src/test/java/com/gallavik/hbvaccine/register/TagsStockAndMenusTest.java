@@ -15,8 +15,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
+import com.gallavik.baselibrary.okhttp.OkHttpUtils;
 import com.gallavik.hbvaccine.R;
 import com.gallavik.hbvaccine.ServerCase;
 import com.gallavik.hbvaccine.activity.AddFVRActivity;
@@ -160,6 +162,23 @@ public class TagsStockAndMenusTest extends ServerCase {
 		assertEquals("2、刘防疫 15", text(row(area, 1), R.id.item_titlev) + " " + text(row(area, 1), R.id.item_datav1));
 		assertEquals(View.INVISIBLE, area.findViewById(R.id.ll_right).getVisibility());
 		assertFalse(row(area, 1).findViewById(R.id.item_titlev).hasOnClickListeners());
+	}
+
+	@Test
+	public void c9SearchPanelOpenedWhileTheTableLoadsReadsEachReplyAsItsOwn() throws Exception {
+		signIn("5");
+		HListViewActivity h;
+		synchronized (server) { // holds the table's page back until the screen is up
+			h = open(HListViewActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), HListViewActivity.class).putExtra("stype", 1));
+		}
+		while (OkHttpUtils.getClient().getDispatcher().getRunningCallCount() > 0) {
+			Thread.sleep(10); // the page has come back but is not handled yet
+		}
+		tap(h.findViewById(R.id.ll_right));
+		GridView grid = (GridView) h.findViewById(R.id.gv_pop);
+		waitUntil(() -> grid.getAdapter() != null && grid.getCount() == 3 && count(h) > 1);
+		assertEquals("2、陈大山", text(row(h, 1), R.id.item_titlev));
 	}
 
 	@Test
