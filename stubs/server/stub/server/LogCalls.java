@@ -21,7 +21,7 @@ public class LogCalls {
 
 	/** A registration older than this many days can no longer be edited (c.xqmianyilog.edit). */
 	static final int EDIT_DAYS = 30;
-	/** xqmy count columns, their names in the vet's log / edit (C1, C4) and in the farmer's log (C2, C5). */
+	/** xqmy count columns, their names in the vet's log / edit and in the farmer's log. */
 	static final String[] COLS = {"zkty", "nkty", "ykty", "zw", "zle", "xfc", "xcy"};
 	static final String[] LOG_KEYS = {"zhuKtyCount", "niuKtyCount", "yangKtyCount", "zwCount", "leCount", "xfcCount", "xcyCount"};
 	static final String[] QLG = {"jiqlg", "yaqlg", "eqlg", "qitaqlg"};

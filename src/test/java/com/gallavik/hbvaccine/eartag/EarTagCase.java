@@ -30,7 +30,7 @@ import java.util.Map;
 /** Ear-tag screen tests: the phone's stock, and the texts a list shows. */
 public abstract class EarTagCase extends ServerCase {
 
-	/** The phone's stock as E1's sign-for leaves it: the server's stock tags of vet 5 of the type. */
+	/** The phone's stock as the sign-for leaves it: the server's stock tags of vet 5 of the type. */
 	static void stockOnPhone(String type) {
 		for (Map<String, String> t : server.getData().where("eartag", "doctorId", "5")) {
 			if (t.get("type").equals(type) && t.get("statue").equals("-1")) {

@@ -14,7 +14,7 @@ import com.gallavik.hbvaccine.db.EarTagDB;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** E3: a farmer's tags: add from stock, out of pen, harmless disposal, exchange; and the rules they rest on. */
+/** A farmer's tags: add from stock, out of pen, harmless disposal, exchange; and the rules they rest on. */
 public class EarTagFarmerTest extends EarTagCase {
 
 	/** Opens the farmer's tags and waits for the first load (the farmer's tags, then the phone's stock). */

@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** E2: the vet's and an area user's tags by status; E6: the township's tags by status. */
+/** The vet's and an area user's tags by status; the township's tags by status. */
 public class EarTagListsTest extends EarTagCase {
 
 	@Test

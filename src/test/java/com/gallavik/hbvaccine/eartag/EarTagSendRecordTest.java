@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** E5: the send records of a county and of a township, both tabs, and a record's details. */
+/** The send records of a county and of a township, both tabs, and a record's details. */
 public class EarTagSendRecordTest extends EarTagCase {
 
 	@Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import java.io.IOException;
 import java.util.Arrays;
 
-/** E1: the vet signs for the server stock, switches species, and sees the tags given offline. */
+/** The vet signs for the server stock, switches species, and sees the tags given offline. */
 public class EarTagStockTest extends EarTagCase {
 
 	@Test

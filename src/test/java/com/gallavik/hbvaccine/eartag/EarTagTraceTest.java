@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** E4: trace a tag by its 15-digit number. */
+/** Trace a tag by its 15-digit number. */
 public class EarTagTraceTest extends ServerCase {
 
 	static String text(android.app.Activity a, int id) {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The vet's farmer screens (jobs B1-B4) against the server stand-in, signed in as the vet (user 5). */
+/** The vet's farmer screens against the server stand-in, signed in as the vet (user 5). */
 public class FarmersTest extends ServerCase {
 
 	private FarmersInfoActivity list;

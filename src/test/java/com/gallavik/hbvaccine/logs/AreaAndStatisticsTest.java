@@ -34,7 +34,7 @@ import lecho.lib.hellocharts.model.ColumnChartData;
 import lecho.lib.hellocharts.model.SubcolumnValue;
 import lecho.lib.hellocharts.view.ColumnChartView;
 
-/** D7 area picker, D8 防疫员 list, D9 statistics charts, D10 statistics menu. */
+/** Area picker, 防疫员 list, statistics charts, statistics menu. */
 public class AreaAndStatisticsTest extends ServerCase {
 
 	static String names(Activity a, int list) {

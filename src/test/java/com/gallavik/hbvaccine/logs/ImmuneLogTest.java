@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** D1-D4: a farmer's immunization log (the vet's and the farmer's own), its edits and the 8-count add. */
+/** A farmer's immunization log (the vet's and the farmer's own), its edits and the 8-count add. */
 public class ImmuneLogTest extends ServerCase {
 
 	static ImmuneRegisterLogActivity log(String farmerId) throws Exception {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import java.util.HashMap;
 import java.util.Map;
 
-/** D5 adding immunization registrations, D6 the usage records they make. */
+/** Adding immunization registrations, the usage records they make. */
 public class RegistAndUsageTest extends ServerCase {
 
 	/** Opens a MySpinner's popup and taps its row. */

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
-/** C10: the vet's offline registration, kept on the phone and sent when he goes back online. */
+/** The vet's offline registration, kept on the phone and sent when he goes back online. */
 public class OfflineTest extends ServerCase {
 
 	private FragmentActivity home;

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-/** C3 ear tags to a farmer, C5/C6 stock edit and overview, C9 immunization tables, C12 farm menu. */
+/** Ear tags to a farmer, stock edit and overview, immunization tables, farm menu. */
 public class TagsStockAndMenusTest extends ServerCase {
 
 	@Before

@@ -24,7 +24,7 @@ import org.junit.Test;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Runs once issue 8's Ym* list screens compile (see the pom's testExcludes). */
+/** The to-do screens of a county, the province and a township: the badges on their entries and the lists the entries open. */
 public class ToDoTest extends ServerCase {
 
 	/** The counts of the badges on the entries' texts, joined by "|". */

@@ -14,7 +14,7 @@ import com.gallavik.hbvaccine.activity.YmkphsActivity;
 
 import org.junit.Test;
 
-/** F7 applications and their detail, F8 the four to-do lists. */
+/** Applications and their detail, the four to-do lists. */
 public class ApplyAndToDoTest extends VaccineCase {
 
 	@Test

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** F1: signing for vaccine, several bills from the list or one from its detail. */
+/** Signing for vaccine, several bills from the list or one from its detail. */
 public class VaccineGetTest extends VaccineCase {
 
 	@Test

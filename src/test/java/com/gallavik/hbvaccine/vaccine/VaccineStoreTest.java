@@ -41,7 +41,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** F2 vaccine management, F4 warehouse menus, F5 store lists, F6 expiry warnings. */
+/** Vaccine management, warehouse menus, store lists, expiry warnings. */
 public class VaccineStoreTest extends VaccineCase {
 
 	@Test
