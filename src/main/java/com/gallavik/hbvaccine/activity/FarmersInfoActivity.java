@@ -31,7 +31,6 @@ import com.gallavik.hbvaccine.bean.CunInfos;
 import com.gallavik.hbvaccine.bean.FarmersInfos;
 import com.gallavik.hbvaccine.tools.DoubleUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -293,7 +292,7 @@ public class FarmersInfoActivity extends BaseActivity implements android.view.Vi
                 // broadcasts a change.
                 select_index = position-1;
                
-                intent.putExtra("info", (Serializable) list.get(position - 1));
+                intent.putExtra("info", list.get(position - 1));
                 startActivityForResult(intent,1);
             }
 		});

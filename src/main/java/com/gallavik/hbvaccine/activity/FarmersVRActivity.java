@@ -33,7 +33,6 @@ import com.gallavik.hbvaccine.db.FarmersInfosDB;
 import com.gallavik.hbvaccine.tools.DoubleUtils;
 import com.gallavik.hbvaccine.widget.CHScrollView2;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -769,12 +768,12 @@ public class FarmersVRActivity extends BaseActivity implements View.OnClickListe
                             
                             if (myindex == 1) {//查询所有免疫
                                 Intent intent = new Intent(FarmersVRActivity.this, AllImmuneActivity.class);
-                                intent.putExtra("info", (Serializable) InfoList.get(position));
+                                intent.putExtra("info", InfoList.get(position));
                                 startActivity(intent);
                             } else {
                                 Intent intent = new Intent(FarmersVRActivity.this, AddFVRActivity.class);
                                 intent.putExtra("index", myindex - 1);
-                                intent.putExtra("info", (Serializable) InfoList.get(position));
+                                intent.putExtra("info", InfoList.get(position));
                                 
                                 startActivity(intent);
                                 
@@ -790,7 +789,7 @@ public class FarmersVRActivity extends BaseActivity implements View.OnClickListe
                     tonext_index = position;
                     
                     Intent intent = new Intent(FarmersVRActivity.this, NuInfoActivity.class);
-                    intent.putExtra("info", (Serializable) InfoList.get(position));
+                    intent.putExtra("info", InfoList.get(position));
                     intent.putExtra("vaccineName", InfoList.get(position).getName());
                     
                     startActivity(intent);

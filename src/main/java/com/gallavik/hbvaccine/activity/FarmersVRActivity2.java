@@ -30,7 +30,6 @@ import com.gallavik.hbvaccine.db.NoNetVrDB;
 import com.gallavik.hbvaccine.tools.DoubleUtils;
 import com.gallavik.hbvaccine.widget.CHScrollView2;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -449,7 +448,7 @@ public class FarmersVRActivity2 extends BaseActivity implements
                                         FarmersVRActivity2.this,
                                         AddFVRActivity.class);
                                 intent.putExtra("index", myindex);
-                                intent.putExtra("info", (Serializable) InfoList
+                                intent.putExtra("info", InfoList
                                         .get(position));
                                 intent.putExtra("isNet", 1);
                                 startActivity(intent);
@@ -465,7 +464,7 @@ public class FarmersVRActivity2 extends BaseActivity implements
                     tonext_index = position;
                     Intent intent = new Intent(FarmersVRActivity2.this,
                             FarmerInfoDetailsActivity.class);
-                    intent.putExtra("info", (Serializable) InfoList
+                    intent.putExtra("info", InfoList
                             .get(position));
                     intent.putExtra("vaccineName", InfoList.get(position)
                             .getName());

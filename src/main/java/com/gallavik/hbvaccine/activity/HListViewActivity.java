@@ -30,7 +30,6 @@ import com.gallavik.hbvaccine.bean.CunInfos;
 import com.gallavik.hbvaccine.bean.FarmersInfos;
 import com.gallavik.hbvaccine.widget.CHScrollView2;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -678,11 +677,11 @@ public class HListViewActivity extends BaseActivity implements View.OnClickListe
 								Intent s_in = new Intent(HListViewActivity.this, ImmuneRegisterLogActivity.class);
 								s_in.putExtra("farmerId",  InfoList.get(position).getId());
 								s_in.putExtra("vaccineName",  InfoList.get(position).getName());
-								s_in.putExtra("info",  (Serializable) InfoList.get(position));
+								s_in.putExtra("info",  InfoList.get(position));
 								startActivity(s_in);
 							}else if(selectTitle_index == 1){
 								Intent s_in = new Intent(HListViewActivity.this, NuInfoActivity.class);
-								s_in.putExtra("info", (Serializable) InfoList.get(position));
+								s_in.putExtra("info", InfoList.get(position));
 								s_in.putExtra("vaccineName", InfoList.get(position).getName());
 								startActivity(s_in);
 							}

@@ -24,7 +24,6 @@ import com.gallavik.hbvaccine.bean.FarmersInfos;
 import com.gallavik.hbvaccine.bean.ImmuneRegisterLogInfos;
 import com.gallavik.hbvaccine.widget.CHScrollView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -393,7 +392,7 @@ public class ImmuneRegisterLogActivity extends BaseActivity implements
                                         SelfUpdateRecordActivity.class);
                                 if (InfoList != null && InfoList.size() > position) {
                                     intent.putExtra("mInfo",
-                                            (Serializable) InfoList.get(position));
+                                            InfoList.get(position));
                                     startActivityForResult(intent,
                                             MyConstant.ACTIVITY_ADD_VR_OK);
                                 }
@@ -411,7 +410,7 @@ public class ImmuneRegisterLogActivity extends BaseActivity implements
                                             UpdateRecordActivity.class);
                                     if (InfoList != null && InfoList.size() > position) {
                                         intent.putExtra("mInfo",
-                                                (Serializable) InfoList.get(position));
+                                                InfoList.get(position));
                                         startActivityForResult(intent,
                                                 MyConstant.ACTIVITY_ADD_VR_OK);
                                     }
