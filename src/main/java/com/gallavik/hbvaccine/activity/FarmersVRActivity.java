@@ -761,7 +761,7 @@ public class FarmersVRActivity extends BaseActivity implements View.OnClickListe
                 
                 if (i != 0) {
                     final int myindex = i;
-                    ((TextView) holders[i]).setOnClickListener(new View.OnClickListener() {
+                    holders[i].setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             tonext_index = position;

@@ -437,7 +437,7 @@ public class FarmersVRActivity2 extends BaseActivity implements
                 // was first made for. myindex is the column, 1 to 11, and goes out as "index".
                 if (i != 0) {
                     final int myindex = i;
-                    ((TextView) holders[i]).setOnClickListener(new View.OnClickListener() {// 如果点击的按钮需要根据item条目号的不同而做出相应的改变，那么就必需加上这个position点击事件
+                    holders[i].setOnClickListener(new View.OnClickListener() {// 如果点击的按钮需要根据item条目号的不同而做出相应的改变，那么就必需加上这个position点击事件
                         @Override
                         public void onClick(View v) {
                             if (!DoubleUtils.isFastDoubleClick()) {
@@ -457,7 +457,7 @@ public class FarmersVRActivity2 extends BaseActivity implements
                     });
                 }
             }
-            ((TextView) holders[0]).setOnClickListener(new View.OnClickListener() {// 如果点击的按钮需要根据item条目号的不同而做出相应的改变，那么就必需加上这个position点击事件
+            holders[0].setOnClickListener(new View.OnClickListener() {// 如果点击的按钮需要根据item条目号的不同而做出相应的改变，那么就必需加上这个position点击事件
                 @Override
                 public void onClick(View v) {
                     // Unlike the data cells, the title tap has no fast double-click guard.

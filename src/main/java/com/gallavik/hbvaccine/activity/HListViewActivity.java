@@ -648,11 +648,11 @@ public class HListViewActivity extends BaseActivity implements View.OnClickListe
 							+ adatas.get(position).get(from[i]).toString());
 				}else if(i == 8){
 					if(selectTitle_index == 0){
-						((TextView) holders[i]).setVisibility(View.VISIBLE);
+						holders[i].setVisibility(View.VISIBLE);
 						((TextView) holders[i]).setText(adatas.get(position)
 								.get(from[i]).toString());
 					}else{
-						((TextView) holders[i]).setVisibility(View.GONE);
+						holders[i].setVisibility(View.GONE);
 					}
 				}  else {
 					((TextView) holders[i]).setText(adatas.get(position)
@@ -667,7 +667,7 @@ public class HListViewActivity extends BaseActivity implements View.OnClickListe
 			if(fromstype == 1){
 				// 第一行仅在用户等级为"1"时可点击
 				if (position != 0 || "1".equals(MyApplication.getInstance().getUserDegree())) {
-					((TextView) holders[0]).setOnClickListener(new View.OnClickListener() {
+					holders[0].setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// Remembers which row was opened, so the broadcast sent back from the
@@ -689,7 +689,7 @@ public class HListViewActivity extends BaseActivity implements View.OnClickListe
 					});
 				}else{
 					// 复用的行可能还带着其它行的监听
-					((TextView) holders[0]).setOnClickListener(null);
+					holders[0].setOnClickListener(null);
 				}
 				
 			}

@@ -368,11 +368,11 @@ public class ImmuneRegisterLogActivity extends BaseActivity implements
             for (int i = 0; i < len; i++) {
                 if (i == 8) { // 最后一条数据类型为 文本，选中为显示，未选中为隐藏
                     if (selectTitle_index == 0) {
-                        ((TextView) holders[i]).setVisibility(View.VISIBLE);
+                        holders[i].setVisibility(View.VISIBLE);
                         ((TextView) holders[i]).setText(adatas.get(position)
                                 .get(from[i]).toString());
                     } else
-                        ((TextView) holders[i]).setVisibility(View.GONE);
+                        holders[i].setVisibility(View.GONE);
                 } else
                     ((TextView) holders[i]).setText(adatas.get(position)
                             .get(from[i]).toString());
@@ -383,7 +383,7 @@ public class ImmuneRegisterLogActivity extends BaseActivity implements
             // allows every row, while other levels skip position 0. The size check keeps position
             // within InfoList.
             if (!userDegree.isEmpty() && "6".equals(userDegree)) {
-                ((TextView) holders[0])
+                holders[0]
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -400,7 +400,7 @@ public class ImmuneRegisterLogActivity extends BaseActivity implements
                         });
 
             } else {
-                ((TextView) holders[0])
+                holders[0]
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -46,7 +46,7 @@ public class VillageEarTagManageActivity extends BaseActivity implements View.On
         tv_fangyiyuan = (TextView) findViewById(R.id.tv_fangyiyuan);
         setSpinnerCenter();
         mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.pulllv_noticeinfos);
-        empty = (View) findViewById(R.id.empty1);
+        empty = findViewById(R.id.empty1);
         initLoading();
         initList();
     }

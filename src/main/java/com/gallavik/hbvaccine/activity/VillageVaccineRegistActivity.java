@@ -584,11 +584,11 @@ public class VillageVaccineRegistActivity extends BaseActivity implements View.O
 				// tab and hidden on the second.
 				if(i==8){
 					if(selectTitle_index==0){
-						((TextView) holders[i]).setVisibility(View.VISIBLE);
+						holders[i].setVisibility(View.VISIBLE);
 						((TextView) holders[i]).setText(adatas
 								.get(position).get(from[i]).toString());
 					}else{
-						((TextView) holders[i]).setVisibility(View.GONE);
+						holders[i].setVisibility(View.GONE);
 					}
 				}else{
 					((TextView) holders[i]).setText(adatas
