@@ -417,8 +417,7 @@ public class EarTagDetailActivity extends BaseActivity implements
                 // This is the first load of the farmer's tags. The list is appended to, not
                 // cleared. Stock tags are then read, but with get_stype 0 the selection panel
                 // stays closed.
-                List<EarTagInfo> getInfoEarList1 = EarTagInfo.parse(res);
-                getInfoEarList.addAll(getInfoEarList1);
+                getInfoEarList.addAll(EarTagInfo.parse(res));
                 mAdapter.notifyDataSetChanged();
                 pop_stype = 2;
                 getKcEarList();

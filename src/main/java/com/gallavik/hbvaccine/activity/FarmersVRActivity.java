@@ -671,8 +671,7 @@ public class FarmersVRActivity extends BaseActivity implements View.OnClickListe
                 addHViews((CHScrollView2) v.findViewById(R.id.item_chscroll_scroll));
                 View[] views = new View[to.length];
                 for (int i = 0; i < to.length; i++) {
-                    View tv = v.findViewById(to[i]);
-                    views[i] = tv;
+                    views[i] = v.findViewById(to[i]);
                 }
                 v.setTag(views);
             }

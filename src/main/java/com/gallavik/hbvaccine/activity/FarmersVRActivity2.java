@@ -367,8 +367,7 @@ public class FarmersVRActivity2 extends BaseActivity implements
                         .findViewById(R.id.item_chscroll_scroll));
                 View[] views = new View[to.length];// 这里的holder类似于ViewHolder
                 for (int i = 0, len = to.length; i < len; i++) {
-                    View tv = v.findViewById(to[i]);
-                    views[i] = tv;
+                    views[i] = v.findViewById(to[i]);
                 }
                 v.setTag(views);
             }

@@ -630,8 +630,7 @@ public class HListViewActivity extends BaseActivity implements View.OnClickListe
 				View[] holders = new View[to.length];
 
 				for (int i = 0; i < to.length; i++) {
-					View tv = v.findViewById(to[i]);
-					holders[i] = tv;
+					holders[i] = v.findViewById(to[i]);
 				}
 				v.setTag(holders);
 			}

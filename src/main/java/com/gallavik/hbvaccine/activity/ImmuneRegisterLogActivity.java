@@ -357,8 +357,7 @@ public class ImmuneRegisterLogActivity extends BaseActivity implements
                 addHViews(scrollView1);
                 View[] holders = new View[to.length];
                 for (int i = 0; i < to.length; i++) {
-                    View tv = v.findViewById(to[i]);
-                    holders[i] = tv;
+                    holders[i] = v.findViewById(to[i]);
                 }
                 v.setTag(holders);
             }

@@ -571,8 +571,7 @@ public class VillageVaccineRegistActivity extends BaseActivity implements View.O
 						.findViewById(R.id.item_chscroll_scroll));
 				View[] views = new View[to.length];
 				for (int i = 0; i < to.length; i++) {
-					View tv = v.findViewById(to[i]);
-					views[i] = tv;
+					views[i] = v.findViewById(to[i]);
 				}
 				// The view array is stored as the tag so recycled rows skip findViewById.
 				v.setTag(views);
