@@ -318,7 +318,7 @@ public class FarmersVRActivity2 extends BaseActivity implements
         gv_pop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View convertView,
+            public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 // This only marks the selection. The village filter applies when tv_search_ok
                 // starts a search.

@@ -542,12 +542,12 @@ public class ImmuneRegisterLogActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
-        switch (arg0) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
             case MyConstant.ACTIVITY_ADD_VR_OK:
                 // After a record is added or edited, the list reloads from page 1.
-                if (arg1 == RESULT_OK) {
+                if (resultCode == RESULT_OK) {
                     // 添加成功
                     pageNum = 1;
                     dialogFlag = 1;

@@ -167,19 +167,19 @@ public class VillageAboveEarTagManageActivity extends BaseActivity implements Vi
         tvSelsect2.setOnClickListener(this);
         mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, final int postion, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 Intent intent = new Intent(VillageAboveEarTagManageActivity.this, VillageAboveEarTagManageDetailsActivity.class);
                 // Positions reported by the refresh list run one ahead of infoList indices, so
-                // postion - 1 picks the tapped row.
-                intent.putExtra("type", infoList.get(postion - 1).getType());
-                intent.putExtra("begin", infoList.get(postion - 1).getBeginNum());
-                intent.putExtra("end", infoList.get(postion - 1).getEndNum());
-                intent.putExtra("num", infoList.get(postion - 1).getNum());
-                intent.putExtra("nowNum", infoList.get(postion - 1).getNowNum());
-                intent.putExtra("addTime", infoList.get(postion - 1).getAddtime());
-                intent.putExtra("XianXftime", infoList.get(postion - 1).getXianXftime());
-                intent.putExtra("XiangXftime", infoList.get(postion - 1).getXiangXftime());
-                intent.putExtra("addArea", infoList.get(postion - 1).getAddArea());
+                // position - 1 picks the tapped row.
+                intent.putExtra("type", infoList.get(position - 1).getType());
+                intent.putExtra("begin", infoList.get(position - 1).getBeginNum());
+                intent.putExtra("end", infoList.get(position - 1).getEndNum());
+                intent.putExtra("num", infoList.get(position - 1).getNum());
+                intent.putExtra("nowNum", infoList.get(position - 1).getNowNum());
+                intent.putExtra("addTime", infoList.get(position - 1).getAddtime());
+                intent.putExtra("XianXftime", infoList.get(position - 1).getXianXftime());
+                intent.putExtra("XiangXftime", infoList.get(position - 1).getXiangXftime());
+                intent.putExtra("addArea", infoList.get(position - 1).getAddArea());
                 // Sent as a String because the details screen reads it with getStringExtra and
                 // calls isEmpty on it. An int extra would read back as null there.
                 intent.putExtra("flag", "" + flag);
