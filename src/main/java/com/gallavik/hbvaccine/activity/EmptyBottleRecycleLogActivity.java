@@ -137,8 +137,8 @@ public class EmptyBottleRecycleLogActivity extends BaseActivity implements
         mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
             }
         });
 

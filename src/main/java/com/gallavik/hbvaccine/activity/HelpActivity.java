@@ -62,10 +62,10 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		String phoneNumber;
 		Intent intent;
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 			case R.id.ll_left:
 				finish();
 				break;

@@ -142,7 +142,7 @@ public class NoticeInfosActivity extends BaseActivity implements PullToRefreshBa
 		bt_reload.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getList();
 			}
 		});
@@ -151,11 +151,11 @@ public class NoticeInfosActivity extends BaseActivity implements PullToRefreshBa
 		
 		mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// Click positions run one ahead of list indexes, hence arg2 - 1.
-				bkId = list.get(arg2 - 1).getBkId();
-				farmerId = list.get(arg2 - 1).getFarmerId();
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// Click positions run one ahead of list indexes, hence position - 1.
+				bkId = list.get(position - 1).getBkId();
+				farmerId = list.get(position - 1).getFarmerId();
 				// Only the first click on a notice is recorded and committed. The adapter is
 				// refreshed so the row can redraw.
 				if(("," + str).indexOf("," + bkId+farmerId + ",") == (-1)){

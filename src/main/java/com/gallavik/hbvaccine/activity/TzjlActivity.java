@@ -128,22 +128,22 @@ public class TzjlActivity extends BaseActivity implements View.OnClickListener,
 		mPullRefreshListView.setOnRefreshListener(this);
 		mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				//跳转到入库详情界面
 				Intent intent = new Intent(TzjlActivity.this,
 						YmrkDetailsActivity.class);
-				// Row positions run one ahead of list indices, so arg2-1 picks the tapped record.
-				intent.putExtra("billNum", list.get(arg2-1).getBillNum());
-				intent.putExtra("vacAllName", list.get(arg2-1).getVacAllName());
-				intent.putExtra("year", list.get(arg2-1).getYear());
-				intent.putExtra("type", list.get(arg2-1).getType());
-				intent.putExtra("vacKind", list.get(arg2-1).getVacKind());
-				intent.putExtra("vacUnit", list.get(arg2-1).getVacUnit());
-				intent.putExtra("allCount", list.get(arg2-1).getAllCount());
-				intent.putExtra("surplusCount", list.get(arg2-1).getSurplusCount());
-				intent.putExtra("vacFac", list.get(arg2-1).getVacFac());
-				intent.putExtra("validityDateTo", list.get(arg2-1).getValidityDateTo());
+				// Row positions run one ahead of list indices, so position-1 picks the tapped record.
+				intent.putExtra("billNum", list.get(position-1).getBillNum());
+				intent.putExtra("vacAllName", list.get(position-1).getVacAllName());
+				intent.putExtra("year", list.get(position-1).getYear());
+				intent.putExtra("type", list.get(position-1).getType());
+				intent.putExtra("vacKind", list.get(position-1).getVacKind());
+				intent.putExtra("vacUnit", list.get(position-1).getVacUnit());
+				intent.putExtra("allCount", list.get(position-1).getAllCount());
+				intent.putExtra("surplusCount", list.get(position-1).getSurplusCount());
+				intent.putExtra("vacFac", list.get(position-1).getVacFac());
+				intent.putExtra("validityDateTo", list.get(position-1).getValidityDateTo());
 				startActivity(intent);
 			}
 		});

@@ -90,8 +90,8 @@ public class VaccineApplyActivity extends BaseActivity implements View.OnClickLi
 		mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(VaccineApplyActivity.this, VaccineApplyDetailsActivity.class);
 				startActivity(intent);
 			}

@@ -232,12 +232,12 @@ public class VaccineGetActivity extends BaseActivity implements View.OnClickList
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                            long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position,
+                                            long id) {
 
                         // The list position is one ahead of the infoList index, so the first data
                         // row arrives as position 1.
-                        YmrkInfos minfo = infoList.get(arg2 - 1);
+                        YmrkInfos minfo = infoList.get(position - 1);
 
                         // Signed records only open the detail screen. Nothing comes back from it.
                         if (selectStype == 2) {
@@ -360,11 +360,11 @@ public class VaccineGetActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Reloads from page 1 only when the detail screen reports a successful sign-off.
-        if (arg0 == MyConstant.V_ADD_OK && arg1 == RESULT_OK) {
+        if (requestCode == MyConstant.V_ADD_OK && resultCode == RESULT_OK) {
             pageNum = 1;
             dialogFlag = 1;
             getData();

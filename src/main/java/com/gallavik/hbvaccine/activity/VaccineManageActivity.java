@@ -164,11 +164,11 @@ public class VaccineManageActivity extends BaseActivity implements View.OnClickL
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                            long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position,
+                                            long id) {
                         // The list position is one ahead of the infoList index, so the first data
                         // row arrives as position 1.
-                        VaccineManageInfo minfo = infoList.get(arg2 - 1);
+                        VaccineManageInfo minfo = infoList.get(position - 1);
                         // Tab 2 rows open VaccineManageDetails2Activity and tab 1 rows open
                         // VaccineManageDetailsActivity. No result is expected from either.
                         if (selectStype == 2) {

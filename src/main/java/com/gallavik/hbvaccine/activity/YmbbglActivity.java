@@ -102,7 +102,7 @@ public class YmbbglActivity extends BaseActivity implements OnClickListener,
 		mPullRefreshListView.setOnRefreshListener(this);
 		mPullRefreshListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				showShortToast("正在研发中。。。");
 			}
 		});

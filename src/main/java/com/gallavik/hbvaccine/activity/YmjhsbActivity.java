@@ -142,7 +142,7 @@ public class YmjhsbActivity extends BaseActivity implements OnClickListener, OnR
 		mPullRefreshListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
 			}

@@ -132,24 +132,24 @@ public class Ymkc2Activity extends BaseActivity implements OnClickListener,
 		mPullRefreshListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(Ymkc2Activity.this,
 						YmrkDetailsActivity.class);
 				// Positions reported by the pull-to-refresh list are one past the index in list,
-				// hence arg2 - 1 in every lookup here.
-				intent.putExtra("billNum", list.get(arg2 - 1).getBillNum());
-				intent.putExtra("vacAllName", list.get(arg2 - 1)
+				// hence position - 1 in every lookup here.
+				intent.putExtra("billNum", list.get(position - 1).getBillNum());
+				intent.putExtra("vacAllName", list.get(position - 1)
 						.getVacAllName());
-				intent.putExtra("year", list.get(arg2 - 1).getYear());
-				intent.putExtra("type", list.get(arg2 - 1).getType());
-				intent.putExtra("vacKind", list.get(arg2 - 1).getVacKind());
-				intent.putExtra("vacUnit", list.get(arg2 - 1).getVacUnit());
-				intent.putExtra("allCount", list.get(arg2 - 1).getAllCount());
-				intent.putExtra("surplusCount", list.get(arg2 - 1)
+				intent.putExtra("year", list.get(position - 1).getYear());
+				intent.putExtra("type", list.get(position - 1).getType());
+				intent.putExtra("vacKind", list.get(position - 1).getVacKind());
+				intent.putExtra("vacUnit", list.get(position - 1).getVacUnit());
+				intent.putExtra("allCount", list.get(position - 1).getAllCount());
+				intent.putExtra("surplusCount", list.get(position - 1)
 						.getSurplusCount());
-				intent.putExtra("vacFac", list.get(arg2 - 1).getVacFac());
-				intent.putExtra("validityDateTo", list.get(arg2 - 1)
+				intent.putExtra("vacFac", list.get(position - 1).getVacFac());
+				intent.putExtra("validityDateTo", list.get(position - 1)
 						.getValidityDateTo());
 				startActivity(intent);
 
