@@ -133,48 +133,48 @@ public class FYYLevelStatisticsAnalyzeActivity extends BaseActivity implements V
                 // brackets leaves "12". Empty text or several comma-separated numbers make
                 // parseInt throw NumberFormatException.
                 zhuKtyMYNum = JSONTool.getJsonString(obj,"zhuktyList");
-                String s = zhuKtyMYNum.replace("[","");
-                String s1 = s.replace("]","");
-                int r1 = Integer.parseInt(s1);
+                String zhuKtyText = zhuKtyMYNum.replace("[","");
+                String zhuKtyDigits = zhuKtyText.replace("]","");
+                int zhuKtyCount = Integer.parseInt(zhuKtyDigits);
                 zwMYNum = JSONTool.getJsonString(obj,"zhuwenList");
-                String s2 = zwMYNum.replace("[","");
-                String s3 = s2.replace("]","");
-                int r2 = Integer.parseInt(s3);
+                String zwText = zwMYNum.replace("[","");
+                String zwDigits = zwText.replace("]","");
+                int zwCount = Integer.parseInt(zwDigits);
                 zleMYNum = JSONTool.getJsonString(obj,"zhuleList");
-                String s4 = zleMYNum.replace("[","");
-                String s5= s4.replace("]","");
-                int r3 = Integer.parseInt(s5);
+                String zleText = zleMYNum.replace("[","");
+                String zleDigits= zleText.replace("]","");
+                int zleCount = Integer.parseInt(zleDigits);
 
                 niuKtyMYNum = JSONTool.getJsonString(obj,"niuktyList");
-                String s6= niuKtyMYNum.replace("[","");
-                String s7= s6.replace("]","");
-                int r4 = Integer.parseInt(s7);
+                String niuKtyText= niuKtyMYNum.replace("[","");
+                String niuKtyDigits= niuKtyText.replace("]","");
+                int niuKtyCount = Integer.parseInt(niuKtyDigits);
                 yangKtyMYNum = JSONTool.getJsonString(obj,"yangktyList");
-                String s8 = yangKtyMYNum.replace("[","");
-                String s9 = s8.replace("]","");
-                int r5 = Integer.parseInt(s9);
+                String yangKtyText = yangKtyMYNum.replace("[","");
+                String yangKtyDigits = yangKtyText.replace("]","");
+                int yangKtyCount = Integer.parseInt(yangKtyDigits);
                 xfcMYNum = JSONTool.getJsonString(obj,"yangxfcsList");
-                String s10 = xfcMYNum.replace("[","");
-                String s11 = s10.replace("]","");
-                int r6 = Integer.parseInt(s11);
+                String xfcText = xfcMYNum.replace("[","");
+                String xfcDigits = xfcText.replace("]","");
+                int xfcCount = Integer.parseInt(xfcDigits);
                 qlgMYNum = JSONTool.getJsonString(obj,"qinqlgList");
-                String s12 = qlgMYNum.replace("[","");
-                String s13 = s12.replace("]","");
-                int r7 = Integer.parseInt(s13);
+                String qlgText = qlgMYNum.replace("[","");
+                String qlgDigits = qlgText.replace("]","");
+                int qlgCount = Integer.parseInt(qlgDigits);
                 xcyMYNum = JSONTool.getJsonString(obj,"jixcyList");
-                String s14 = xcyMYNum.replace("[","");
-                String s15= s14.replace("]","");
-                int r8 = Integer.parseInt(s15);
+                String xcyText = xcyMYNum.replace("[","");
+                String xcyDigits= xcyText.replace("]","");
+                int xcyCount = Integer.parseInt(xcyDigits);
 
                 // Positions 0 to 7 follow mianyiKind.
-                list2.add(0,r1);
-                list2.add(1,r2);
-                list2.add(2,r3);
-                list2.add(3,r4);
-                list2.add(4,r5);
-                list2.add(5,r6);
-                list2.add(6,r7);
-                list2.add(7,r8);
+                list2.add(0,zhuKtyCount);
+                list2.add(1,zwCount);
+                list2.add(2,zleCount);
+                list2.add(3,niuKtyCount);
+                list2.add(4,yangKtyCount);
+                list2.add(5,xfcCount);
+                list2.add(6,qlgCount);
+                list2.add(7,xcyCount);
                 // Stock count of the species each vaccine in mianyiKind applies to. The three pig
                 // vaccines share zhuNum and both sheep vaccines share yangNum. 禽流感 uses all
                 // poultry, so 100 chickens, 50 ducks and 20 geese give 170.
