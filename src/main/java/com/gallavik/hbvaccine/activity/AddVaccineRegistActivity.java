@@ -137,12 +137,12 @@ public class AddVaccineRegistActivity extends BaseActivity implements View.OnCli
      * list under jsArray.
      */
     private void add() {
-        VRListInfo infol = new VRListInfo();
-        infol.setJsArray(jsArray);
+        VRListInfo vrListInfo = new VRListInfo();
+        vrListInfo.setJsArray(jsArray);
         to_stype = 2;
         map.clear();
         map.put("api_method", "c.xqmianyi.add");
-        map.put("jsArray", JSONTool.toBeanString(infol));
+        map.put("jsArray", JSONTool.toBeanString(vrListInfo));
         // No callback is given, so the reply reaches processSuccessResult. There to_stype 2 shows
         // a toast and closes the screen with RESULT_OK.
         getServer(MyConstant.VR_ADD_IP, map, true, null);
@@ -243,81 +243,81 @@ public class AddVaccineRegistActivity extends BaseActivity implements View.OnCli
             case R.id.tv_add_save:
                 // Livestock kind, immunity kind and count are required. Vaccine kind, vaccine and
                 // vaccine count may stay empty.
-                String data1 = tv_add_1.getText().toString().trim();
-                if(data1.isEmpty()){
+                String bkName = tv_add_1.getText().toString().trim();
+                if(bkName.isEmpty()){
                     showShortToast("请选择畜禽种类");
                     break;
                 }
-                String data2 = tv_add_2.getText().toString().trim();
-                if(data2.isEmpty()){
+                String myKind = tv_add_2.getText().toString().trim();
+                if(myKind.isEmpty()){
                     showShortToast("请选择免疫种类");
                     break;
                 }
-                String data3 = tv_add_3.getText().toString().trim();
-                String data4 = tv_add_4.getText().toString().trim();
-                String data5 = ed_add_1.getText().toString().trim();
-                String data6 = ed_add_2.getText().toString().trim();
-                if(data6.isEmpty()){
+                String vacKind = tv_add_3.getText().toString().trim();
+                String vacAllName = tv_add_4.getText().toString().trim();
+                String vacCount = ed_add_1.getText().toString().trim();
+                String myCount = ed_add_2.getText().toString().trim();
+                if(myCount.isEmpty()){
                     showShortToast("畜禽数量不能为空！");
                     break;
                 }
                 // The count may equal the stock but not exceed it. With a stock of "50", 50 passes
                 // and 51 is rejected.
                 if(xqzl_index==0){
-                    if(Integer.parseInt(data6)>Integer.parseInt(info.getClzhu())){
+                    if(Integer.parseInt(myCount)>Integer.parseInt(info.getClzhu())){
                         showShortToast("免疫数量不能超过当前存栏量！");
                         break;
                     }
                 }else if(xqzl_index==1){
-                    if(Integer.parseInt(data6)>Integer.parseInt(info.getClniu())){
+                    if(Integer.parseInt(myCount)>Integer.parseInt(info.getClniu())){
                         showShortToast("免疫数量不能超过当前存栏量！");
                         break;
                     }
                 }else if(xqzl_index==2){
-                    if(Integer.parseInt(data6)>Integer.parseInt(info.getClyang())){
+                    if(Integer.parseInt(myCount)>Integer.parseInt(info.getClyang())){
                         showShortToast("免疫数量不能超过当前存栏量！");
                         break;
                     }
                 }else if(xqzl_index==3){
-                    if(Integer.parseInt(data6)>Integer.parseInt(info.getClji())){
+                    if(Integer.parseInt(myCount)>Integer.parseInt(info.getClji())){
                         showShortToast("免疫数量不能超过当前存栏量！");
                         break;
                     }
                 }else if(xqzl_index==4){
-                    if(Integer.parseInt(data6)>Integer.parseInt(info.getClya())){
+                    if(Integer.parseInt(myCount)>Integer.parseInt(info.getClya())){
                         showShortToast("免疫数量不能超过当前存栏量！");
                         break;
                     }
                 }else if(xqzl_index==5){
-                    if(Integer.parseInt(data6)>Integer.parseInt(info.getCle())){
+                    if(Integer.parseInt(myCount)>Integer.parseInt(info.getCle())){
                         showShortToast("免疫数量不能超过当前存栏量！");
                         break;
                     }
                 }else if(xqzl_index==6){
-                    if(Integer.parseInt(data6)>Integer.parseInt(info.getClqt())){
+                    if(Integer.parseInt(myCount)>Integer.parseInt(info.getClqt())){
                         showShortToast("免疫数量不能超过当前存栏量！");
                         break;
                     }
                 }
                 AddVaccineRegistInfo minfo = new AddVaccineRegistInfo();
-                minfo.setBkName(data1);
-                minfo.setMyKind(data2);
+                minfo.setBkName(bkName);
+                minfo.setMyKind(myKind);
                 // Ids are looked up by display name. If several entries share a name the last one
                 // wins, and with no match the id stays unset.
                 for (VaccineKindInfo info : vaccineKIList) {
-                    if (data3.equals(info.getName())) {
+                    if (vacKind.equals(info.getName())) {
                         minfo.setVacKindId(info.getId());
                     }
                 }
-                minfo.setVacKind(data3);
+                minfo.setVacKind(vacKind);
                 for (VaccineInfo info : vaccineInfoList) {
-                    if (data4.equals(info.getVacName())) {
+                    if (vacAllName.equals(info.getVacName())) {
                         minfo.setVacId(info.getVacId());
                     }
                 }
-                minfo.setVacAllName(data4);
-                minfo.setVacCount(data5);
-                minfo.setMyCount(data6);
+                minfo.setVacAllName(vacAllName);
+                minfo.setVacCount(vacCount);
+                minfo.setMyCount(myCount);
                 minfo.setFarmerId(info.getId());
                 minfo.setFarmerName(info.getName());
                 Date date = new Date();
