@@ -239,8 +239,8 @@ public class EmptyBottleRecycleCommitActivity extends BaseActivity implements Vi
             case R.id.ll_right:
                 // The bottle type is checked first, then the count. Either failure shows a toast
                 // and sends nothing.
-                String vl = spn_bottleType.getText().toString().trim();
-                if(vl.isEmpty()){
+                String bottleType = spn_bottleType.getText().toString().trim();
+                if(bottleType.isEmpty()){
                     showShortToast("请选择瓶子类别！");
                     break;
                 }
@@ -257,7 +257,7 @@ public class EmptyBottleRecycleCommitActivity extends BaseActivity implements Vi
                 dialogFlag = 2;
                 map.clear();
                 // The glass label maps to pingType 1, and any other chosen type maps to 0.
-                if("玻璃瓶".equals(vl)){
+                if("玻璃瓶".equals(bottleType)){
                     map.put("pingType","1");
                 } else{
                     map.put("pingType","0");
