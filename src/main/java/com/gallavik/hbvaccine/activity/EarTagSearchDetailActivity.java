@@ -95,8 +95,8 @@ public class EarTagSearchDetailActivity extends BaseActivity {
 	@Override
 	protected void processSuccessResult(String res) {
 		super.processSuccessResult(res);
-		JSONObject obj0=JSONTool.parseFromJson(res);
-		JSONArray array=JSONTool.getJsonArry(obj0, "tag");
+		JSONObject data=JSONTool.parseFromJson(res);
+		JSONArray array=JSONTool.getJsonArry(data, "tag");
 		// A missing or empty "tag" array shows the not-found toast. Otherwise only the first
 		// element is displayed.
 		if(array!=null&&array.length()>0){

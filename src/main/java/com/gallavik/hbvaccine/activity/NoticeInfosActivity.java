@@ -31,7 +31,7 @@ public class NoticeInfosActivity extends BaseActivity implements PullToRefreshBa
 	private NoticeInfosAdapter adapter;
 	private SharedPreferences sp;
 	private SharedPreferences.Editor editor;
-	private String str,bkId,farmerId;
+	private String openedKeys,bkId,farmerId;
 	
 	@Override
 	protected void initView() {
@@ -39,9 +39,9 @@ public class NoticeInfosActivity extends BaseActivity implements PullToRefreshBa
 		setContentView(R.layout.activity_noticeinfos);
 		initTitle();
 		sp = getSharedPreferences("noticeInfo", MODE_PRIVATE);
-		// str holds comma-terminated bkId+farmerId keys of opened notices. For example, bkId "12"
+		// openedKeys holds comma-terminated bkId+farmerId keys of opened notices. For example, bkId "12"
 		// with farmerId "7" adds "127,". It is read once here and then kept current in memory.
-		str = sp.getString("id", "");
+		openedKeys = sp.getString("id", "");
 		
 		
 		ll_left.setVisibility(View.VISIBLE);
@@ -158,10 +158,10 @@ public class NoticeInfosActivity extends BaseActivity implements PullToRefreshBa
 				farmerId = list.get(position - 1).getFarmerId();
 				// Only the first click on a notice is recorded and committed. The adapter is
 				// refreshed so the row can redraw.
-				if(("," + str).indexOf("," + bkId+farmerId + ",") == (-1)){
-					str +=bkId+farmerId+",";
+				if(("," + openedKeys).indexOf("," + bkId+farmerId + ",") == (-1)){
+					openedKeys +=bkId+farmerId+",";
 					editor = sp.edit();
-					editor.putString("id", str);
+					editor.putString("id", openedKeys);
 					editor.commit();
 					adapter.notifyDataSetChanged();
 				}
