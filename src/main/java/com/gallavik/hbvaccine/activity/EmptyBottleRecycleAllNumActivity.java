@@ -94,7 +94,7 @@ public class EmptyBottleRecycleAllNumActivity extends BaseActivity implements
     public Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case DATA_SUCCESS:
                     if (pageNum == 1) {
                         list.clear();
                         adapter.notifyDataSetChanged();
@@ -167,7 +167,7 @@ public class EmptyBottleRecycleAllNumActivity extends BaseActivity implements
         super.processSuccessResult(res);
         // Only the parsed page is stored here. List and adapter changes happen in the handler.
         getList = EmptyBottleRecycleAllNumInfos.parse(res);
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(DATA_SUCCESS);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class EmptyBottleRecycleLogActivity extends BaseActivity implements
     public Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case DATA_SUCCESS:
                     if (pageNum == 1) {
                         list.clear();
                         adapter.notifyDataSetChanged();
@@ -165,7 +165,7 @@ public class EmptyBottleRecycleLogActivity extends BaseActivity implements
         super.processSuccessResult(res);
         // Parsing only; the list and adapter are updated in the handler.
         getList = EmptyBottleRecycleLogInfos.parse(res);
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(DATA_SUCCESS);
     }
 
     @Override

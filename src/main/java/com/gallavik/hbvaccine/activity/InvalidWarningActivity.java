@@ -31,7 +31,7 @@ public class InvalidWarningActivity extends BaseActivity implements View.OnClick
     public Handler handler=new Handler(){
         public void  handleMessage(Message msg){
             switch (msg.what){
-                case 1:
+                case DATA_SUCCESS:
                     if (pageNum==1){
                         list.clear();
                         adapter.notifyDataSetChanged();
@@ -117,7 +117,7 @@ public class InvalidWarningActivity extends BaseActivity implements View.OnClick
     protected void processSuccessResult(String res) {
         super.processSuccessResult(res);
       getList= InvalidWarningInfos.parse(res);
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(DATA_SUCCESS);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class NoticeInfosActivity extends BaseActivity implements PullToRefreshBa
 		getList = NoticeInfos.parse(res);
 		// The parsed page goes through the handler, so list and view changes happen in
 		// handleMessage.
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(DATA_SUCCESS);
 	}
 	
 	public Handler handler = new Handler(){
@@ -96,7 +96,7 @@ public class NoticeInfosActivity extends BaseActivity implements PullToRefreshBa
 	@Override
 	public void handleMessage(Message msg) {
 		switch(msg.what) {
-		case 1:
+		case DATA_SUCCESS:
 			// Page 1 replaces the shown list, and later pages append to it.
 			if(pageNum==1){
 				list.clear();

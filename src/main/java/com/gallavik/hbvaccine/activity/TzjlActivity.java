@@ -39,7 +39,7 @@ public class TzjlActivity extends BaseActivity implements View.OnClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case DATA_SUCCESS:
 				// Page 1 means a fresh load or pull-down, so the old rows go before the new ones
 				// are added.
 				if (pageNum == 1) {
@@ -171,7 +171,7 @@ public class TzjlActivity extends BaseActivity implements View.OnClickListener,
 		getList = YmrkInfos.parse(res);
 		// The parsed page goes into getList before the handler runs, and the handler reads it
 		// there.
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(DATA_SUCCESS);
 	}
 
 	@Override

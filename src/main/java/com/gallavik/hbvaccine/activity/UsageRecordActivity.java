@@ -80,7 +80,7 @@ public class UsageRecordActivity extends BaseActivity implements View.OnClickLis
 	protected void processSuccessResult(String res) {
 		super.processSuccessResult(res);
 		getInfoList = AddVaccineRegistInfo.parse(res);
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(DATA_SUCCESS);
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class UsageRecordActivity extends BaseActivity implements View.OnClickLis
 	public Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case DATA_SUCCESS:
 				if(pageNum == 1){
 					infoList.clear();
 					mAdapter.notifyDataSetChanged();

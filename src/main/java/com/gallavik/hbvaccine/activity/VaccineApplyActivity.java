@@ -119,13 +119,13 @@ public class VaccineApplyActivity extends BaseActivity implements View.OnClickLi
 	protected void processSuccessResult(String res) {
 		super.processSuccessResult(res);
 		getList = VaccineApplyInfos.parse(res);
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(DATA_SUCCESS);
 	}
 	
 	public Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case DATA_SUCCESS:
 				if(pageNum == 1){
 					list.clear();
 					adapter.notifyDataSetChanged();

@@ -107,13 +107,13 @@ public class VaccineApplyDetailsActivity extends BaseActivity implements View.On
 	protected void processSuccessResult(String res) {
 		super.processSuccessResult(res);
 		getList = VaccineApplyInfos.ApplyDetails.parse(res);
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(DATA_SUCCESS);
 	}
 	
 	public Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case DATA_SUCCESS:
 				if(pageNum == 1){
 					list.clear();
 					adapter.notifyDataSetChanged();

@@ -68,7 +68,7 @@ public class VaccineGetActivity extends BaseActivity implements View.OnClickList
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 1:
+                case DATA_SUCCESS:
 
                     // Page 1 means a fresh load, so old rows are dropped. Later pages are
                     // appended.
@@ -199,7 +199,7 @@ public class VaccineGetActivity extends BaseActivity implements View.OnClickList
         super.processSuccessResult(res);
         if (get_stype == 1) {
             getInfoList = YmrkInfos.parse2(res);
-            handler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(DATA_SUCCESS);
         } else {
             // After a sign-off the signed rows are removed from the local list instead of
             // reloading the page.

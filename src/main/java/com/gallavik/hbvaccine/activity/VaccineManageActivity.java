@@ -48,7 +48,7 @@ public class VaccineManageActivity extends BaseActivity implements View.OnClickL
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 1:
+                case DATA_SUCCESS:
                     // Page 1 means a fresh load, so old rows are dropped. Later pages are
                     // appended.
                     if (pageNum == 1) {
@@ -149,7 +149,7 @@ public class VaccineManageActivity extends BaseActivity implements View.OnClickL
 
         // The parser is given the current tab, since the reply is read according to selectStype.
         getInfoList = VaccineManageInfo.parse(res, selectStype);
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(DATA_SUCCESS);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class VillageEmptyBottomRecycleActivity extends BaseActivity implements V
         // The parsed page is kept in getList and applied on the handler, so the list and adapter
         // change only on the thread that created the handler.
         getList = VillageEmptyBottleRecycleInfos.parse(res);
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(DATA_SUCCESS);
     }
 
     /**
@@ -119,7 +119,7 @@ public class VillageEmptyBottomRecycleActivity extends BaseActivity implements V
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case DATA_SUCCESS:
                     if (pageNum == 1) {
                         list.clear();
                         adapter.notifyDataSetChanged();

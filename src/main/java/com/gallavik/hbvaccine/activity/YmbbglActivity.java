@@ -91,7 +91,7 @@ public class YmbbglActivity extends BaseActivity implements OnClickListener,
 		// Parsing may give null or an empty list, and handleMessage checks for both. The list
 		// update is posted to handler, which runs on the thread that constructed this activity.
 		getList = YmjhsbInfos.parse(res);
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(DATA_SUCCESS);
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class YmbbglActivity extends BaseActivity implements OnClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 1://获取成功
+				case DATA_SUCCESS://获取成功
 					// Page 1 means a first load or a pull-down, so the rows shown are replaced
 					// rather than appended to.
 					if(pageNum==1){

@@ -136,14 +136,14 @@ public class YmbsActivity extends BaseActivity implements OnClickListener,
 		// A null or empty result is allowed here, because handleMessage tests for both. View
 		// changes happen in handler, which runs on the thread that built this activity.
 		getList = YmrkInfos.parse(res);
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(DATA_SUCCESS);
 	}
 
 	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 1://获取成功
+				case DATA_SUCCESS://获取成功
 					// On page 1 the old rows are dropped, so a pull-down shows fresh data instead
 					// of duplicates.
 					if(pageNum==1){

@@ -36,7 +36,7 @@ public class YmjhsbActivity extends BaseActivity implements OnClickListener, OnR
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case DATA_SUCCESS:
 				// Page 1 means a first load or a refresh, so the old rows are replaced rather than
 				// appended to.
 				if (pageNum == 1) {
@@ -130,7 +130,7 @@ public class YmjhsbActivity extends BaseActivity implements OnClickListener, OnR
 		// The handler reads this field rather than the message, so the field must be set before
 		// the message is sent.
 		getList = YmjhsbInfos.parse(res);
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(DATA_SUCCESS);
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class Ymkc2Activity extends BaseActivity implements OnClickListener,
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case DATA_SUCCESS:
 				// Page 1 means a first load or a refresh, so the existing rows are dropped first.
 				if (pageNum == 1) {
 					list.clear();
@@ -176,7 +176,7 @@ public class Ymkc2Activity extends BaseActivity implements OnClickListener,
 		// The field is assigned before the message is posted because handleMessage reads getList
 		// directly.
 		getList = YmrkInfos.parse(res);
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(DATA_SUCCESS);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class YmkcActivity extends BaseActivity implements OnClickListener,
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case DATA_SUCCESS:
 				// Page 1 comes from a first load or a pull-down, so the current rows are cleared
 				// before adding.
 				if (pageNum == 1) {
@@ -185,7 +185,7 @@ public class YmkcActivity extends BaseActivity implements OnClickListener,
 		// This assignment must come before sendEmptyMessage, because the handler works on the
 		// getList field.
 		getList = YmrkInfos.parse(res);
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(DATA_SUCCESS);
 	}
 
 	@Override

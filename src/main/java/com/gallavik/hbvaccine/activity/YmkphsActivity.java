@@ -36,7 +36,7 @@ public class YmkphsActivity extends BaseActivity implements OnClickListener, OnR
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case DATA_SUCCESS:
 				// A page-1 result replaces the list contents, while later pages are appended.
 				if (pageNum == 1) {
 					list.clear();
@@ -128,7 +128,7 @@ public class YmkphsActivity extends BaseActivity implements OnClickListener, OnR
 		super.processSuccessResult(res);
 		// handleMessage reads getList, so it has to be updated before the message is sent.
 		getList = YmjhsbInfos.parse(res);
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(DATA_SUCCESS);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class YmrkActivity extends BaseActivity implements View.OnClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case DATA_SUCCESS:
 				// Page 1 means a fresh load or a pull-down, so old rows are dropped instead of
 				// getting the new page appended after them.
 				if (pageNum == 1) {
@@ -186,7 +186,7 @@ public class YmrkActivity extends BaseActivity implements View.OnClickListener,
 		// handler.
 		getList = YmrkInfos.parse(res);
 
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(DATA_SUCCESS);
 	}
 
 	@Override
