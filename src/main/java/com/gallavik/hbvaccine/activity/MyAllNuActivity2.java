@@ -174,8 +174,7 @@ public class MyAllNuActivity2 extends BaseActivity {
 		map.put("eCll", info.getCle());
 		map.put("qtqCll", info.getClqt());
 		map.put("test", 222);
-		String jarray=JSONTool.toBeanString(map);
-		return jarray;
+		return JSONTool.toBeanString(map);
 		
 	}
 
