@@ -31,7 +31,7 @@ public class VaccineGetDetailActivity extends BaseActivity {
         tv_title.setText("记录详情");
         ll_left.setVisibility(View.VISIBLE);
         iv_left.setVisibility(View.VISIBLE);
-        ll_left.setOnClickListener(new android.view.View.OnClickListener() {
+        ll_left.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -113,7 +113,7 @@ public class VaccineGetDetailActivity extends BaseActivity {
         super.initEvent();
         // Signs off just this record's id. It uses the same api method and address as the batch
         // sign-off in VaccineGetActivity.
-        ll_right.setOnClickListener(new android.view.View.OnClickListener() {
+        ll_right.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

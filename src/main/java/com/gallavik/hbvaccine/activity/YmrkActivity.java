@@ -191,7 +191,7 @@ public class YmrkActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onPullDownToRefresh(
-			com.gallavik.baselibrary.pulltorefresh.PullToRefreshBase<ListView> refreshView) {
+			PullToRefreshBase<ListView> refreshView) {
 		// Resetting to 1 makes handler clear the list before adding the response.
 		pageNum = 1;
 		dialogFlag = 3;
@@ -200,7 +200,7 @@ public class YmrkActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPullUpToRefresh(com.gallavik.baselibrary.pulltorefresh.PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// If this page comes back empty, handler undoes the increment.
 		pageNum++;
 		dialogFlag = 3;
