@@ -204,9 +204,9 @@ public class VaccineGetActivity extends BaseActivity implements View.OnClickList
             // After a sign-off the signed rows are removed from the local list instead of
             // reloading the page.
             List<YmrkInfos> romoveList = new ArrayList<>();
-            for (String ms : selectList) {
+            for (String selectedId : selectList) {
                 for (YmrkInfos info : infoList) {
-                    if (ms.equals(info.getId())) {
+                    if (selectedId.equals(info.getId())) {
                         romoveList.add(info);
                     }
                 }

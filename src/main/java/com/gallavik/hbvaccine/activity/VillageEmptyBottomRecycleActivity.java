@@ -294,7 +294,7 @@ public class VillageEmptyBottomRecycleActivity extends BaseActivity implements V
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean onKeyDown = true;
+        boolean handled = true;
         // Only the first key-down of back is consumed. Key-up and repeat events go to the default
         // dispatch.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
@@ -308,8 +308,8 @@ public class VillageEmptyBottomRecycleActivity extends BaseActivity implements V
                 icSearch.setVisibility(View.GONE);
             } else finish();
         } else {
-            onKeyDown = super.dispatchKeyEvent(event);
+            handled = super.dispatchKeyEvent(event);
         }
-        return onKeyDown;
+        return handled;
     }
 }
