@@ -37,7 +37,7 @@ public class FYYLevelStatisticsAnalyze2Activity extends BaseActivity implements 
      */
     public static final String[] xuqinKind = {"猪", "牛", "羊", "鸡", "鸭", "鹅", "其它禽"};
     /**
-     * Order sets the x-axis labels and must match the indices of list2 and list3.
+     * Order sets the x-axis labels and must match the indices of immunizedList and vaccineStockList.
      */
     public static final String[] mianyiKind = {"猪口蹄疫", "猪瘟", "蓝耳病", "牛口蹄疫", "羊口蹄疫", "小反刍", "禽流感", "新城疫"};
 
@@ -48,10 +48,10 @@ public class FYYLevelStatisticsAnalyze2Activity extends BaseActivity implements 
     private ColumnChartView chart, chart2;
     
     /**
-     * list holds stock per species (7 entries). list2 holds immunized count per vaccine (8). list3
+     * list holds stock per species (7 entries). immunizedList holds immunized count per vaccine (8). vaccineStockList
      * holds the stock each vaccine is compared with (8).
      */
-    private List<Long> list = new ArrayList<>(), list2 = new ArrayList<>(), list3 = new ArrayList<>();
+    private List<Long> list = new ArrayList<>(), immunizedList = new ArrayList<>(), vaccineStockList = new ArrayList<>();
     private TextView title1, title2;
 
     @Override
@@ -152,44 +152,44 @@ public class FYYLevelStatisticsAnalyze2Activity extends BaseActivity implements 
         xcyMYNum = JSONTool.getJsonLong(object, "xcynum");
 
         if ("5".equals(MyApplication.getInstance().getUserDegree()) || "4".equals(MyApplication.getInstance().getUserDegree())) {
-            list2.add(0, zhuKtyMYNum / 10000);
-            list2.add(1, zwMYNum / 10000);
-            list2.add(2, zleMYNum / 10000);
-            list2.add(3, niuKtyMYNum / 10000);
-            list2.add(4, yangKtyMYNum / 10000);
-            list2.add(5, xfcMYNum / 10000);
-            list2.add(6, qlgMYNum / 10000);
-            list2.add(7, xcyMYNum / 10000);
+            immunizedList.add(0, zhuKtyMYNum / 10000);
+            immunizedList.add(1, zwMYNum / 10000);
+            immunizedList.add(2, zleMYNum / 10000);
+            immunizedList.add(3, niuKtyMYNum / 10000);
+            immunizedList.add(4, yangKtyMYNum / 10000);
+            immunizedList.add(5, xfcMYNum / 10000);
+            immunizedList.add(6, qlgMYNum / 10000);
+            immunizedList.add(7, xcyMYNum / 10000);
 
             // Each vaccine is compared with the stock of the species it is given to: pig for the
             // first three, cattle, sheep twice, poultry, chicken.
-            list3.add(0, zhuNum / 10000);
-            list3.add(1, zhuNum / 10000);
-            list3.add(2, zhuNum / 10000);
-            list3.add(3, niuNum / 10000);
-            list3.add(4, yangNum / 10000);
-            list3.add(5, yangNum / 10000);
+            vaccineStockList.add(0, zhuNum / 10000);
+            vaccineStockList.add(1, zhuNum / 10000);
+            vaccineStockList.add(2, zhuNum / 10000);
+            vaccineStockList.add(3, niuNum / 10000);
+            vaccineStockList.add(4, yangNum / 10000);
+            vaccineStockList.add(5, yangNum / 10000);
             // Poultry is chicken, duck and goose together.
-            list3.add(6, (jiNum + yaNum + eNum) / 10000);
-            list3.add(7, jiNum / 10000);
+            vaccineStockList.add(6, (jiNum + yaNum + eNum) / 10000);
+            vaccineStockList.add(7, jiNum / 10000);
         } else {
-            list2.add(0, zhuKtyMYNum / 100);
-            list2.add(1, zwMYNum / 100);
-            list2.add(2, zleMYNum / 100);
-            list2.add(3, niuKtyMYNum / 100);
-            list2.add(4, yangKtyMYNum / 100);
-            list2.add(5, xfcMYNum / 100);
-            list2.add(6, qlgMYNum / 100);
-            list2.add(7, xcyMYNum / 100);
+            immunizedList.add(0, zhuKtyMYNum / 100);
+            immunizedList.add(1, zwMYNum / 100);
+            immunizedList.add(2, zleMYNum / 100);
+            immunizedList.add(3, niuKtyMYNum / 100);
+            immunizedList.add(4, yangKtyMYNum / 100);
+            immunizedList.add(5, xfcMYNum / 100);
+            immunizedList.add(6, qlgMYNum / 100);
+            immunizedList.add(7, xcyMYNum / 100);
 
-            list3.add(0, zhuNum / 100);
-            list3.add(1, zhuNum / 100);
-            list3.add(2, zhuNum / 100);
-            list3.add(3, niuNum / 100);
-            list3.add(4, yangNum / 100);
-            list3.add(5, yangNum / 100);
-            list3.add(6, (jiNum + yaNum + eNum) / 100);
-            list3.add(7, jiNum / 100);
+            vaccineStockList.add(0, zhuNum / 100);
+            vaccineStockList.add(1, zhuNum / 100);
+            vaccineStockList.add(2, zhuNum / 100);
+            vaccineStockList.add(3, niuNum / 100);
+            vaccineStockList.add(4, yangNum / 100);
+            vaccineStockList.add(5, yangNum / 100);
+            vaccineStockList.add(6, (jiNum + yaNum + eNum) / 100);
+            vaccineStockList.add(7, jiNum / 100);
         }
         generateData2();
     }
@@ -197,7 +197,7 @@ public class FYYLevelStatisticsAnalyze2Activity extends BaseActivity implements 
 
     /**
      * Draws one column per vaccine, with stock first and immunized count second. numColumns must
-     * equal mianyiKind.length and the sizes of list2 and list3.
+     * equal mianyiKind.length and the sizes of immunizedList and vaccineStockList.
      */
     private void generateData2() {
 
@@ -211,9 +211,9 @@ public class FYYLevelStatisticsAnalyze2Activity extends BaseActivity implements 
                 // Subcolumn 0 is always stock (blue) and subcolumn 1 immunized (orange), matching
                 // the "存栏量/免疫量" axis name.
                 if (j == 0) {
-                    values.add(new SubcolumnValue(list3.get(i), ContextCompat.getColor(this, R.color.bg_blue)));
+                    values.add(new SubcolumnValue(vaccineStockList.get(i), ContextCompat.getColor(this, R.color.bg_blue)));
                 } else if (j == 1) {
-                    values.add(new SubcolumnValue(list2.get(i), ContextCompat.getColor(this, R.color.bg_orange)));
+                    values.add(new SubcolumnValue(immunizedList.get(i), ContextCompat.getColor(this, R.color.bg_orange)));
                 }
             }
             axisXValues.add(new AxisValue(i).setLabel(mianyiKind[i]));

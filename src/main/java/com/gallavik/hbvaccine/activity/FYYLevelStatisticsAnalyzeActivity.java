@@ -39,15 +39,15 @@ public class FYYLevelStatisticsAnalyzeActivity extends BaseActivity implements V
      */
     private int dataType = 1;
     private String zhuKtyMYNum,zwMYNum,zleMYNum,niuKtyMYNum,yangKtyMYNum,xfcMYNum,qlgMYNum,xcyMYNum;
-    private List<Integer> list2 = new ArrayList<>();
+    private List<Integer> immunizedList = new ArrayList<>();
     private Integer zhuNum,niuNum,yangNum,jiNum,yaNum,eNum,qitaNum;
-    private List<Integer> list3 = new ArrayList<>();
+    private List<Integer> vaccineStockList = new ArrayList<>();
     /**
      * Column order of the first chart. The indices match those filled into list in case 1.
      */
     public static final String[] xuqinKind = new String[]{"猪", "牛", "羊", "鸡", "鸭", "鹅", "其它禽"};
     /**
-     * Column order of the second chart. list2 and list3 are filled in this same order, one entry
+     * Column order of the second chart. immunizedList and vaccineStockList are filled in this same order, one entry
      * per name.
      */
     public static final String[] mianyiKind = new String[]{"猪口蹄疫", "猪瘟", "蓝耳病", "牛口蹄疫", "羊口蹄疫", "小反刍", "禽流感", "新城疫"};
@@ -167,33 +167,33 @@ public class FYYLevelStatisticsAnalyzeActivity extends BaseActivity implements V
                 int xcyCount = Integer.parseInt(xcyDigits);
 
                 // Positions 0 to 7 follow mianyiKind.
-                list2.add(0,zhuKtyCount);
-                list2.add(1,zwCount);
-                list2.add(2,zleCount);
-                list2.add(3,niuKtyCount);
-                list2.add(4,yangKtyCount);
-                list2.add(5,xfcCount);
-                list2.add(6,qlgCount);
-                list2.add(7,xcyCount);
+                immunizedList.add(0,zhuKtyCount);
+                immunizedList.add(1,zwCount);
+                immunizedList.add(2,zleCount);
+                immunizedList.add(3,niuKtyCount);
+                immunizedList.add(4,yangKtyCount);
+                immunizedList.add(5,xfcCount);
+                immunizedList.add(6,qlgCount);
+                immunizedList.add(7,xcyCount);
                 // Stock count of the species each vaccine in mianyiKind applies to. The three pig
                 // vaccines share zhuNum and both sheep vaccines share yangNum. 禽流感 uses all
                 // poultry, so 100 chickens, 50 ducks and 20 geese give 170.
-                list3.add(0,zhuNum);
-                list3.add(1,zhuNum);
-                list3.add(2,zhuNum);
-                list3.add(3,niuNum);
-                list3.add(4,yangNum);
-                list3.add(5,yangNum);
-                list3.add(6,jiNum +yaNum+eNum);
-                list3.add(7,jiNum);
+                vaccineStockList.add(0,zhuNum);
+                vaccineStockList.add(1,zhuNum);
+                vaccineStockList.add(2,zhuNum);
+                vaccineStockList.add(3,niuNum);
+                vaccineStockList.add(4,yangNum);
+                vaccineStockList.add(5,yangNum);
+                vaccineStockList.add(6,jiNum +yaNum+eNum);
+                vaccineStockList.add(7,jiNum);
                 generateData2();
                 break;
         }
 
     }
     /**
-     * Second chart: one column per vaccine with two bars, the immunised count from list2 first and
-     * the stock count from list3 second. Both lists need at least mianyiKind.length (8) entries.
+     * Second chart: one column per vaccine with two bars, the immunised count from immunizedList first and
+     * the stock count from vaccineStockList second. Both lists need at least mianyiKind.length (8) entries.
      */
     private void generateData2() {
 
@@ -207,9 +207,9 @@ public class FYYLevelStatisticsAnalyzeActivity extends BaseActivity implements V
             values = new ArrayList<>();
             for (int j = 0; j < numSubcolumns; ++j) {
                 if (j == 0){
-                    values.add(new SubcolumnValue(list2.get(i), ChartUtils.pickColor()));//设置高度和颜色
+                    values.add(new SubcolumnValue(immunizedList.get(i), ChartUtils.pickColor()));//设置高度和颜色
                 }else if (j== 1){
-                    values.add(new SubcolumnValue(list3.get(i), ChartUtils.pickColor()));//设置高度和颜色
+                    values.add(new SubcolumnValue(vaccineStockList.get(i), ChartUtils.pickColor()));//设置高度和颜色
                 }
             }
             //设置x轴
