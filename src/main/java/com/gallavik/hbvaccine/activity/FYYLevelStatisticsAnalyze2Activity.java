@@ -274,8 +274,8 @@ public class FYYLevelStatisticsAnalyze2Activity extends BaseActivity implements 
     }
 
     @Override
-    public void onClick(View viewId) {
-        switch (viewId.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.ll_left:
                 this.finish();
                 break;
