@@ -267,7 +267,7 @@ public class BaseActivity extends FragmentActivity {
 		public void onResponse(String response) {
 			// isDestroyed exists only from API 17. Below that there is no check, so the result is
 			// always processed.
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				// 如果用户切换画面，activity有可能已经不存在请求依旧在执行则会出错，此处做处理
 				if (mBaseActivity == null || mBaseActivity.isDestroyed() || mBaseActivity.isFinishing()) {
 					return;
@@ -418,7 +418,7 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	public void setStatusBar() {
 		// 4.4及以上版本开启
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		tintManager = new SystemBarTintManager(this);
@@ -437,7 +437,7 @@ public class BaseActivity extends FragmentActivity {
 		tintManager.setStatusBarTintResource(R.color.transparent_white_50);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
