@@ -51,7 +51,7 @@ public class EmptyBottleRecycleAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_warehouse, null);

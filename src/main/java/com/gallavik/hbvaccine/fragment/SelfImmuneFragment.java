@@ -130,7 +130,7 @@ public class SelfImmuneFragment extends BaseFragment implements View.OnClickList
     ImageCycleView.ImageCycleViewListener mAdCycleViewListener = new ImageCycleView.ImageCycleViewListener() {
 
         @Override
-        public void onImageClick(int position, int info, View imageView) {
+        public void onImageClick(int info, int position, View imageView) {
         }
 
         @Override
