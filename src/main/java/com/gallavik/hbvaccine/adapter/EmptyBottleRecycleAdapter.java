@@ -27,7 +27,7 @@ public class EmptyBottleRecycleAdapter extends BaseAdapter {
 	 * The label order must match the switch below. Index 0 is submit, index 1 is totals, index 2
 	 * is the log.
 	 */
-	private String[] s = new String[] { "空瓶回收", "空瓶回收总量", "空瓶回收记录" };
+	private String[] menuLabels = new String[] { "空瓶回收", "空瓶回收总量", "空瓶回收记录" };
 	private List<Map<String, Object>> list;
 
 	public EmptyBottleRecycleAdapter(Context context) {
@@ -37,12 +37,12 @@ public class EmptyBottleRecycleAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return s.length;
+		return menuLabels.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return s[position];
+		return menuLabels[position];
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class EmptyBottleRecycleAdapter extends BaseAdapter {
 		}
 
 		ViewHolder viewHolder = (ViewHolder) convertView.getTag();
-		viewHolder.button.setText(s[position]);
+		viewHolder.button.setText(menuLabels[position]);
 		// The listener is replaced on every bind so a recycled button opens the screen for its
 		// current position.
 		viewHolder.button.setOnClickListener(new View.OnClickListener() {

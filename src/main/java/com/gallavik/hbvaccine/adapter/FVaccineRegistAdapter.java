@@ -19,11 +19,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Fixed two-button menu. Each button opens a screen chosen by the user degree, so the labels in s
- * and the switch cases below must stay in the same order.
+ * Fixed two-button menu. Each button opens a screen chosen by the user degree, so the labels in
+ * menuLabels and the switch cases below must stay in the same order.
  */
 public class FVaccineRegistAdapter extends BaseAdapter {
-    private String[] s = {"免疫登记", "耳标管理"};
+    private String[] menuLabels = {"免疫登记", "耳标管理"};
     private List<Map<String, Object>> list;
     private Context context;
     private LayoutInflater mInflater;
@@ -38,11 +38,11 @@ public class FVaccineRegistAdapter extends BaseAdapter {
     }
     @Override
     public int getCount() {
-        return s.length;
+        return menuLabels.length;
     }
     @Override
     public Object getItem(int position) {
-        return s[position];
+        return menuLabels[position];
     }
     @Override
     public long getItemId(int position) {
@@ -57,7 +57,7 @@ public class FVaccineRegistAdapter extends BaseAdapter {
             new ViewHolder(convertView);
         }
         ViewHolder holder=(ViewHolder) convertView.getTag();
-        holder.button.setText(s[position]);
+        holder.button.setText(menuLabels[position]);
         // A new listener is set on every bind, so a recycled button opens the screen for its
         // current position, not the one it was first built for.
         holder.button.setOnClickListener(new View.OnClickListener() {

@@ -21,9 +21,10 @@ import java.util.Map;
 public class StatisticsAnalyzeAdapter extends BaseAdapter {
     /**
      * The two labels fix row count and order: row 0 opens VaccineStockStatisticsActivity and row 1
-     * TotalAllocationStatisticsActivity, so reordering s means reordering the switch cases.
+     * TotalAllocationStatisticsActivity, so reordering menuLabels means reordering the switch
+     * cases.
      */
-    private String[] s = {"疫苗库存统计", "调拨总量统计"};
+    private String[] menuLabels = {"疫苗库存统计", "调拨总量统计"};
     private List<Map<String, Object>> list;
     private Context context;
     private LayoutInflater mInflater;
@@ -34,11 +35,11 @@ public class StatisticsAnalyzeAdapter extends BaseAdapter {
     }
     @Override
     public int getCount() {
-        return s.length;
+        return menuLabels.length;
     }
     @Override
     public Object getItem(int position) {
-        return s[position];
+        return menuLabels[position];
     }
     @Override
     public long getItemId(int position) {
@@ -53,7 +54,7 @@ public class StatisticsAnalyzeAdapter extends BaseAdapter {
             new ViewHolder(convertView);
         }
         ViewHolder holder=(ViewHolder) convertView.getTag();
-        holder.button.setText(s[position]);
+        holder.button.setText(menuLabels[position]);
         // The listener is replaced on every bind, so a recycled button follows its current
         // position.
         holder.button.setOnClickListener(new View.OnClickListener() {

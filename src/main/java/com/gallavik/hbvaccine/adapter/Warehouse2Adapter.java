@@ -27,7 +27,7 @@ public class Warehouse2Adapter extends BaseAdapter{
      * The label order must match the switch in getView: the label at index i opens the screen of
      * case i+1. Reordering or adding labels needs the same change there.
      */
-    private String []s={"疫苗签收","疫苗库存","疫苗报损","使用记录","失效预警"};
+    private String []menuLabels={"疫苗签收","疫苗库存","疫苗报损","使用记录","失效预警"};
 
     private LayoutInflater mInflater=null;
 
@@ -40,12 +40,12 @@ public class Warehouse2Adapter extends BaseAdapter{
 
     @Override
     public int getCount() {
-        return s.length;
+        return menuLabels.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return s[position];
+        return menuLabels[position];
     }
 
     @Override
@@ -61,7 +61,7 @@ public class Warehouse2Adapter extends BaseAdapter{
             new ViewHolder(convertView);
         }
         ViewHolder holder=(ViewHolder)convertView.getTag();
-        holder.button.setText(s[position]);
+        holder.button.setText(menuLabels[position]);
         // A new listener is set on every bind, replacing the one from the row's earlier position.
         // A recycled button therefore opens the screen for its current position.
         holder.button.setOnClickListener(new View.OnClickListener()
