@@ -94,12 +94,12 @@ public class FarmerInfoTab1Fragment extends BaseFragment {
 			String action = intent.getAction();
 			// This matches only because the filter above uses the same ACTION_CL_NU constant.
 			if (MyConstant.ACTION_CL_NU.equals(action)) {
-				FarmersInfos activonInfo = (FarmersInfos) intent.getSerializableExtra("action_info");
+				FarmersInfos actionInfo = (FarmersInfos) intent.getSerializableExtra("action_info");
 				// A broadcast without "action_info" is ignored, and the values already shown stay
 				// as they are.
-				if (activonInfo != null) {
+				if (actionInfo != null) {
 					
-					mInfo = activonInfo;
+					mInfo = actionInfo;
 					et_zhu.setText(mInfo.getClzhu());
 					et_niu.setText(mInfo.getClniu());
 					et_yang.setText(mInfo.getClyang());

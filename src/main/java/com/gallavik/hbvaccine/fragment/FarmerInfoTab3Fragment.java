@@ -66,16 +66,16 @@ public class FarmerInfoTab3Fragment extends BaseFragment {
         i_empty = getView().findViewById(R.id.i_empty);
         // When there are no ear tags, no adapter is set and the list shows i_empty instead.
         myExpandableLV.setEmptyView(i_empty);
-        List<EarTagInfo> getEarList = mInfo.getEarList();
+        List<EarTagInfo> earList = mInfo.getEarList();
         // A null or empty ear list leaves listAll null. Nothing reads it then, because with no
         // adapter there are no groups or children to click.
-        if (getEarList != null && getEarList.size() > 0) {
+        if (earList != null && earList.size() > 0) {
             listAll = new ArrayList<>();
             List<EarTagInfo> zhuList = new ArrayList<>();
             List<EarTagInfo> niuList = new ArrayList<>();
             List<EarTagInfo> yangList = new ArrayList<>();
             // Entries whose ear_stype is not "1", "2" or "3" are dropped.
-            for (EarTagInfo earInfo : getEarList) {
+            for (EarTagInfo earInfo : earList) {
                 if ("1".equals(earInfo.getEar_stype())) {
                     zhuList.add(earInfo);
                 } else if ("2".equals(earInfo.getEar_stype())) {
@@ -165,56 +165,56 @@ public class FarmerInfoTab3Fragment extends BaseFragment {
 
         @Override
         public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-            ViewHolderGroup gruopHolder;
+            ViewHolderGroup groupHolder;
             if (convertView == null) {
-                gruopHolder = new ViewHolderGroup();
+                groupHolder = new ViewHolderGroup();
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_info_tab3_group, parent, false);
-                gruopHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_tap3_group);
-                gruopHolder.iv_arrow = (ImageView) convertView.findViewById(R.id.iv_tap3_group);
-                convertView.setTag(gruopHolder);
+                groupHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_tap3_group);
+                groupHolder.iv_arrow = (ImageView) convertView.findViewById(R.id.iv_tap3_group);
+                convertView.setTag(groupHolder);
             } else {
-                gruopHolder = (ViewHolderGroup) convertView.getTag();
+                groupHolder = (ViewHolderGroup) convertView.getTag();
 
             }
             // Titles follow the pig, cattle, sheep group order built in initView.
             if (groupPosition == 0) {
-                gruopHolder.tv_name.setText("猪耳标");
+                groupHolder.tv_name.setText("猪耳标");
             } else if (groupPosition == 1) {
-                gruopHolder.tv_name.setText("牛耳标");
+                groupHolder.tv_name.setText("牛耳标");
             } else if (groupPosition == 2) {
-                gruopHolder.tv_name.setText("羊耳标");
+                groupHolder.tv_name.setText("羊耳标");
             }
 
             // Expanded groups show arrow_step_right, collapsed ones arrow_step_down.
             if (isExpanded) {
-                gruopHolder.iv_arrow.setBackgroundResource(R.drawable.arrow_step_right);
+                groupHolder.iv_arrow.setBackgroundResource(R.drawable.arrow_step_right);
             } else {
-                gruopHolder.iv_arrow.setBackgroundResource(R.drawable.arrow_step_down);
+                groupHolder.iv_arrow.setBackgroundResource(R.drawable.arrow_step_down);
             }
             return convertView;
         }
 
         @Override
         public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-            ViewHolderChild gruopHolder;
+            ViewHolderChild childHolder;
             if (convertView == null) {
-                gruopHolder = new ViewHolderChild();
+                childHolder = new ViewHolderChild();
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_tap3_info_child, parent, false);
-                gruopHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_child_time);
-                gruopHolder.tv_ear = (TextView) convertView.findViewById(R.id.tv_child_ear);
-                convertView.setTag(gruopHolder);
+                childHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_child_time);
+                childHolder.tv_ear = (TextView) convertView.findViewById(R.id.tv_child_ear);
+                convertView.setTag(childHolder);
             } else {
-                gruopHolder = (ViewHolderChild) convertView.getTag();
+                childHolder = (ViewHolderChild) convertView.getTag();
             }
             EarTagInfo earInfo = listAll.get(groupPosition).get(childPosition);
             // add_time is a millisecond string and DateTool takes seconds, so "1500000000000"
             // becomes 1500000000. An empty string clears the time text.
             if (!"".equals(earInfo.getAdd_time())) {
-                gruopHolder.tv_time.setText(DateTool.getStringDate(Long.parseLong(earInfo.getAdd_time()) / 1000, "yyyy/MM/dd"));
+                childHolder.tv_time.setText(DateTool.getStringDate(Long.parseLong(earInfo.getAdd_time()) / 1000, "yyyy/MM/dd"));
             } else {
-                gruopHolder.tv_time.setText("");
+                childHolder.tv_time.setText("");
             }
-            gruopHolder.tv_ear.setText(earInfo.getEar_tag());
+            childHolder.tv_ear.setText(earInfo.getEar_tag());
             return convertView;
         }
 
