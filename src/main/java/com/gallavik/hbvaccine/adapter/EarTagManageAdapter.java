@@ -43,16 +43,16 @@ public class EarTagManageAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// One holder per inflated row, stored as the view tag, so recycled rows skip findViewById.
-		VillageEarTagManageViewHolder holder;
+		EarTagManageViewHolder holder;
 		if (convertView == null) {
-			holder = new VillageEarTagManageViewHolder();
+			holder = new EarTagManageViewHolder();
 
 			convertView = LayoutInflater.from(activity).inflate(R.layout.item_ear_tag_manage, parent, false);
 			holder.tv_earTagNum = (TextView) convertView.findViewById(R.id.tv_earTagNum);
 			holder.tv_farmer = (TextView) convertView.findViewById(R.id.tv_farmer);
 			convertView.setTag(holder);
 		} else {
-			holder = (VillageEarTagManageViewHolder) convertView.getTag();
+			holder = (EarTagManageViewHolder) convertView.getTag();
 		}
 
 		// INVISIBLE rather than GONE keeps the farmer column's space, so tag numbers line up in
@@ -76,7 +76,7 @@ public class EarTagManageAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	private class VillageEarTagManageViewHolder {
+	private class EarTagManageViewHolder {
 		private TextView tv_earTagNum;
 		private TextView tv_farmer;
 	}

@@ -42,16 +42,16 @@ public class EarTagManageAdapter2 extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// The holder is kept as the row's tag, so convertView reuse costs no view lookups.
-		VillageEarTagManageViewHolder holder;
+		EarTagManageViewHolder holder;
 		if (convertView == null) {
-			holder = new VillageEarTagManageViewHolder();
+			holder = new EarTagManageViewHolder();
 
 			convertView = LayoutInflater.from(activity).inflate(R.layout.item_ear_tag_manage, parent, false);
 			holder.tv_earTagNum = (TextView) convertView.findViewById(R.id.tv_earTagNum);
 			holder.tv_farmer = (TextView) convertView.findViewById(R.id.tv_farmer);
 			convertView.setTag(holder);
 		} else {
-			holder = (VillageEarTagManageViewHolder) convertView.getTag();
+			holder = (EarTagManageViewHolder) convertView.getTag();
 		}
 
 		// displayType 1 hides the farmer column while keeping its width. Any other value shows it.
@@ -74,7 +74,7 @@ public class EarTagManageAdapter2 extends BaseAdapter {
 		return convertView;
 	}
 
-	private class VillageEarTagManageViewHolder {
+	private class EarTagManageViewHolder {
 		private TextView tv_earTagNum;
 		private TextView tv_farmer;
 	}
