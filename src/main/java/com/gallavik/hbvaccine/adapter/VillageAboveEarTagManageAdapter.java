@@ -62,8 +62,7 @@ public class VillageAboveEarTagManageAdapter extends BaseAdapter {
 			String addtime = infoList.get(position).getAddtime();
 			// The first ten characters are kept, e.g. "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd".
 			// addtime must be non-null and at least ten characters long, or substring throws.
-			String addDate = addtime.substring(0,10);
-			holder.tv_date.setText(addDate);
+			holder.tv_date.setText(addtime.substring(0,10));
 			break;
 			
 		case 2:// 已使用
@@ -74,13 +73,11 @@ public class VillageAboveEarTagManageAdapter extends BaseAdapter {
 			// be null, and each time needs at least ten characters.
 			if(MyApplication.getInstance().getUserDegree().equals("3")){
 				String xianXftime = infoList.get(position).getXianXftime();
-				String xianXfDate = xianXftime.substring(0,10);
-				holder.tv_date.setText(xianXfDate);
+				holder.tv_date.setText(xianXftime.substring(0,10));
 				holder.tv_receive.setText(infoList.get(position).getXiangName());
 			}else if(MyApplication.getInstance().getUserDegree().equals("2")){
 				String xiangXftime = infoList.get(position).getXiangXftime();
-				String  xiangXfDate = xiangXftime.substring(0, 10);
-				holder.tv_date.setText(xiangXfDate);
+				holder.tv_date.setText(xiangXftime.substring(0, 10));
 				holder.tv_receive.setText(infoList.get(position).getDoctorName());
 			}
 			break;
