@@ -53,7 +53,7 @@ public class NoticeInfosAdapter extends BaseAdapter{
         // Read state is one string under key "id" in the "noticeInfo" preferences, of
         // comma-terminated keys. A notice counts as read when bkId + farmerId is one of its keys,
         // e.g. bkId "12" and farmerId "7" match "127," but not "3127,".
-        sp = this.context.getSharedPreferences("noticeInfo", this.context.MODE_PRIVATE);
+        sp = this.context.getSharedPreferences("noticeInfo", Context.MODE_PRIVATE);
         String id = sp.getString("id", "");
         if (("," + id).indexOf("," + bkId + farmerId + ",") != -1) {
             // Read notices are drawn with a gray background, the others with the row's white one.

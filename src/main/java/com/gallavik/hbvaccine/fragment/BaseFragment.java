@@ -1,6 +1,7 @@
 package com.gallavik.hbvaccine.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -81,7 +82,7 @@ public class BaseFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Must be set before initView, initData and initEvent run, because hideKeyboard uses it.
-        manager = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+        manager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Order matters: subclasses find views in initView, then attach listeners to them in
         // initEvent. The fragment view already exists here, so getView() is usable.
         initView();
