@@ -144,7 +144,7 @@ public class FangyiyuanFragment extends BaseFragment implements OnClickListener 
 					if (FarmersInfosDB.getInstanceDB(getActivity()).getCount(1)
 							+ NoNetVrDB.getInstanceDB(getActivity()).getChangeCount(1)
 							+ EarTagDB.getInstanceDB(getActivity()).getChangeCount(0) > 0) {
-						exitClick();
+						uploadClick();
 					}
 				}
 			}
@@ -324,7 +324,7 @@ public class FangyiyuanFragment extends BaseFragment implements OnClickListener 
 	}
 
 	// 提示先上传离线数据
-	private void exitClick() {
+	private void uploadClick() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setMessage("您有离线数据需要上传，请先上传数据！");
 		builder.setTitle("提示");
