@@ -90,7 +90,7 @@ public class NoExpressEditText extends EditText implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable arg0){
+    public void afterTextChanged(Editable s){
 
     }
 

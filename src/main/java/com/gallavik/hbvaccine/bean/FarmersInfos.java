@@ -437,24 +437,24 @@ public class FarmersInfos implements Serializable {
 			JSONArray array = JSONTool.getJsonArry(jsonObject, "breedNum");
 			if (array != null && array.length() > 0) {
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject obj1 = array.getJSONObject(i);
+					JSONObject breed = array.getJSONObject(i);
 					// Each breedNum entry sets one stock field, chosen by its bkName. Names other
 					// than the seven matched here are ignored, and a repeated name overwrites the
 					// earlier count.
-					if ("猪".equals(JSONTool.getJsonString(obj1, "bkName"))) {
-						info.setClzhu(JSONTool.getJsonString(obj1, "bkCount"));
-					} else if ("牛".equals(JSONTool.getJsonString(obj1, "bkName"))) {
-						info.setClniu(JSONTool.getJsonString(obj1, "bkCount"));
-					} else if ("羊".equals(JSONTool.getJsonString(obj1, "bkName"))) {
-						info.setClyang(JSONTool.getJsonString(obj1, "bkCount"));
-					} else if ("鸡".equals(JSONTool.getJsonString(obj1, "bkName"))) {
-						info.setClji(JSONTool.getJsonString(obj1, "bkCount"));
-					} else if ("鸭".equals(JSONTool.getJsonString(obj1, "bkName"))) {
-						info.setClya(JSONTool.getJsonString(obj1, "bkCount"));
-					} else if ("鹅".equals(JSONTool.getJsonString(obj1, "bkName"))) {
-						info.setCle(JSONTool.getJsonString(obj1, "bkCount"));
-					} else if ("其它禽".equals(JSONTool.getJsonString(obj1, "bkName"))) {
-						info.setClqt(JSONTool.getJsonString(obj1, "bkCount"));
+					if ("猪".equals(JSONTool.getJsonString(breed, "bkName"))) {
+						info.setClzhu(JSONTool.getJsonString(breed, "bkCount"));
+					} else if ("牛".equals(JSONTool.getJsonString(breed, "bkName"))) {
+						info.setClniu(JSONTool.getJsonString(breed, "bkCount"));
+					} else if ("羊".equals(JSONTool.getJsonString(breed, "bkName"))) {
+						info.setClyang(JSONTool.getJsonString(breed, "bkCount"));
+					} else if ("鸡".equals(JSONTool.getJsonString(breed, "bkName"))) {
+						info.setClji(JSONTool.getJsonString(breed, "bkCount"));
+					} else if ("鸭".equals(JSONTool.getJsonString(breed, "bkName"))) {
+						info.setClya(JSONTool.getJsonString(breed, "bkCount"));
+					} else if ("鹅".equals(JSONTool.getJsonString(breed, "bkName"))) {
+						info.setCle(JSONTool.getJsonString(breed, "bkCount"));
+					} else if ("其它禽".equals(JSONTool.getJsonString(breed, "bkName"))) {
+						info.setClqt(JSONTool.getJsonString(breed, "bkCount"));
 					}
 				}
 			}
@@ -466,15 +466,15 @@ public class FarmersInfos implements Serializable {
 
 		// Immunization counts come from the xqmy object, whose keys (zhuKty, LanEr, ...) differ
 		// from the list layouts.
-		JSONObject obj3 = JSONTool.getJsonObj(jsonObject, "xqmy");
-		info.setZhuKtyCount(JSONTool.getJsonString(obj3, "zhuKty"));
-		info.setNiuKtyCount(JSONTool.getJsonString(obj3, "niuKty"));
-		info.setYangKtyCount(JSONTool.getJsonString(obj3, "yangKty"));
-		info.setZwCount(JSONTool.getJsonString(obj3, "zhuWen"));
-		info.setLeCount(JSONTool.getJsonString(obj3, "LanEr"));
-		info.setQlgCount(JSONTool.getJsonString(obj3, "qinLg"));
-		info.setXcyCount(JSONTool.getJsonString(obj3, "xinCy"));
-		info.setXfcCount(JSONTool.getJsonString(obj3, "xiaoFc"));
+		JSONObject xqmy = JSONTool.getJsonObj(jsonObject, "xqmy");
+		info.setZhuKtyCount(JSONTool.getJsonString(xqmy, "zhuKty"));
+		info.setNiuKtyCount(JSONTool.getJsonString(xqmy, "niuKty"));
+		info.setYangKtyCount(JSONTool.getJsonString(xqmy, "yangKty"));
+		info.setZwCount(JSONTool.getJsonString(xqmy, "zhuWen"));
+		info.setLeCount(JSONTool.getJsonString(xqmy, "LanEr"));
+		info.setQlgCount(JSONTool.getJsonString(xqmy, "qinLg"));
+		info.setXcyCount(JSONTool.getJsonString(xqmy, "xinCy"));
+		info.setXfcCount(JSONTool.getJsonString(xqmy, "xiaoFc"));
 		info.setEarList(EarTagInfo.parseTab3(jsonObject));
 		return info;
 	}

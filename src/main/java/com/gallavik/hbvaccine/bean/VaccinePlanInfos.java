@@ -127,7 +127,7 @@ public class VaccinePlanInfos implements Serializable{
 	 * parse.
 	 */
 	public static List<VaccinePlanInfos> parse2(String res){
-		List<VaccinePlanInfos> list2 = new ArrayList<VaccinePlanInfos>();
+		List<VaccinePlanInfos> list = new ArrayList<VaccinePlanInfos>();
 		try {
 			JSONArray array = JSONTool.getJsonArry(new JSONObject(res), "vaccineName");
 			if (array != null && array.length() > 0) {
@@ -138,21 +138,21 @@ public class VaccinePlanInfos implements Serializable{
 					info.setVacName(JSONTool.getJsonString(object, "vacName"));
 					info.setVacUnit(JSONTool.getJsonString(object, "vacUnit"));
 					info.setKindId2(JSONTool.getJsonString(object, "kindId"));
-					list2.add(info);
+					list.add(info);
 				}
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return list2;
+		return list;
 	}
 	
 	/**
 	 * Reads the "vaccineSpec" array; the entry's vacId goes to vacId2. Same failure rule as parse.
 	 */
 	public static List<VaccinePlanInfos> parse3(String res){
-		List<VaccinePlanInfos> list3 = new ArrayList<VaccinePlanInfos>();
+		List<VaccinePlanInfos> list = new ArrayList<VaccinePlanInfos>();
 		try {
 			JSONArray array = JSONTool.getJsonArry(new JSONObject(res), "vaccineSpec");
 			if (array != null && array.length() > 0) {
@@ -163,13 +163,13 @@ public class VaccinePlanInfos implements Serializable{
 					info.setVacSpec(JSONTool.getJsonString(object, "vacSpec"));
 					info.setCountUnit(JSONTool.getJsonString(object, "countUnit"));
 					info.setVacId2(JSONTool.getJsonString(object, "vacId"));
-					list3.add(info);
+					list.add(info);
 				}
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return list3;
+		return list;
 	}
 }
