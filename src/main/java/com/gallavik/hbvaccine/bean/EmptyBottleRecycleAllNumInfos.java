@@ -123,16 +123,16 @@ public class EmptyBottleRecycleAllNumInfos implements Serializable {
     /**
      * 解析
      *
-     * @param context
+     * @param json
      * @return
      */
-    public static List<EmptyBottleRecycleAllNumInfos> parse(String context){
+    public static List<EmptyBottleRecycleAllNumInfos> parse(String json){
         // Never returns null. Invalid JSON, a missing or empty "result_array", or a non-object
         // element leaves the list empty or holding the rows read before the failure.
         List<EmptyBottleRecycleAllNumInfos> mlist = new ArrayList<EmptyBottleRecycleAllNumInfos>();
 
         try {
-            JSONObject jsonObj = new JSONObject(context);
+            JSONObject jsonObj = new JSONObject(json);
             JSONArray jsonArray = JSONTool.getJsonArry(jsonObj, "result_array");
             if (jsonArray != null && jsonArray.length() > 0){
                 for (int i = 0; i < jsonArray.length(); i++) {

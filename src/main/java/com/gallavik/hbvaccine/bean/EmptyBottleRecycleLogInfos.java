@@ -136,16 +136,16 @@ public class EmptyBottleRecycleLogInfos implements Serializable {
     /**
      * 解析
      *
-     * @param context
+     * @param json
      * @return
      */
-    public static List<EmptyBottleRecycleLogInfos> parse(String context){
+    public static List<EmptyBottleRecycleLogInfos> parse(String json){
         // Never returns null. Invalid JSON, a missing or empty array, or a non-object element
         // leaves the list empty or holding the rows read before the failure.
         List<EmptyBottleRecycleLogInfos> mlist = new ArrayList<EmptyBottleRecycleLogInfos>();
 
         try {
-            JSONObject jsonObj = new JSONObject(context);
+            JSONObject jsonObj = new JSONObject(json);
             // EmptyBottleRecycleAllNumInfos uses the same "result_array" key, so the key alone
             // does not distinguish the two shapes. The caller must pass the matching response.
             JSONArray jsonArray = JSONTool.getJsonArry(jsonObj, "result_array");
