@@ -84,8 +84,8 @@ public class CunInfoDB {
 
         Cursor cursor = query();
         while (cursor.moveToNext()) {
-            CunInfos songInfo = getDetailInfo(cursor);
-            list.add(songInfo);
+            CunInfos info = getDetailInfo(cursor);
+            list.add(info);
         }
         cursor.close();
         return list;
@@ -116,8 +116,8 @@ public class CunInfoDB {
                 new String[]{MyApplication.getInstance().getUserAddressId()});
 
         while (cursor.moveToNext()) {
-            CunInfos songInfo = getDetailInfo(cursor);
-            list.add(songInfo);
+            CunInfos info = getDetailInfo(cursor);
+            list.add(info);
         }
         cursor.close();
         return list;

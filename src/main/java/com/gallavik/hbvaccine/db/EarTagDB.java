@@ -98,8 +98,8 @@ public class EarTagDB {
 
         Cursor cursor = query();
         while (cursor.moveToNext()) {
-            EarTagInfo songInfo = getDetailInfo(cursor);
-            list.add(songInfo);
+            EarTagInfo info = getDetailInfo(cursor);
+            list.add(info);
         }
         cursor.close();
         return list;
@@ -136,8 +136,8 @@ public class EarTagDB {
         db = mDBHlper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from  " + TBL_NAME + " where user_id=? and ear_stype=? and ear_statue=?  ORDER BY ear_tag ASC", new String[]{MyApplication.getInstance().getUserId_2(), earStype + "", earStatue + ""});
         while (cursor.moveToNext()) {
-            EarTagInfo songInfo = getDetailInfo(cursor);
-            list.add(songInfo);
+            EarTagInfo info = getDetailInfo(cursor);
+            list.add(info);
         }
         cursor.close();
         return list;
@@ -178,8 +178,8 @@ public class EarTagDB {
         db = mDBHlper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from  " + TBL_NAME + " where user_id=?  ", new String[]{userId});
         while (cursor.moveToNext()) {
-            EarTagInfo songInfo = getDetailInfo(cursor);
-            list.add(songInfo);
+            EarTagInfo info = getDetailInfo(cursor);
+            list.add(info);
         }
         cursor.close();
         return list;
@@ -192,8 +192,8 @@ public class EarTagDB {
         Cursor cursor = db.rawQuery("select * from  "
                 + TBL_NAME + " where user_id=? and ear_stype=? and ear_statue=?  ORDER BY ear_tag ASC  limit ?,? ", new String[]{MyApplication.getInstance().getUserId_2(), "" + earStype, "" + -1, "" + 0, "" + 2000});
         while (cursor.moveToNext()) {
-            EarTagInfo songInfo = getDetailInfo(cursor);
-            list.add(songInfo);
+            EarTagInfo info = getDetailInfo(cursor);
+            list.add(info);
         }
         cursor.close();
         return list;
@@ -208,8 +208,8 @@ public class EarTagDB {
                 + TBL_NAME + " INNER JOIN " + "fcl" + "  ON  " + TBL_NAME + ".f_id  = " + "fcl" + ".f_id  "
                 + "   where " + TBL_NAME + ".user_id=? and ear_stype=? and ear_statue=?  ORDER BY ear_tag ASC  limit ?,? ", new String[]{MyApplication.getInstance().getUserId_2(), "" + earStype, "" + earStatue, "" + 0, "" + 2000});
         while (cursor.moveToNext()) {
-            EarTagInfo songInfo = getDetailInfoAll(cursor);
-            list.add(songInfo);
+            EarTagInfo info = getDetailInfoAll(cursor);
+            list.add(info);
         }
         cursor.close();
         return list;
@@ -223,8 +223,8 @@ public class EarTagDB {
         db = mDBHlper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from  " + TBL_NAME + " where f_id=? and ear_stype=? ORDER BY ear_tag ASC", new String[]{fId, stype});
         while (cursor.moveToNext()) {
-            EarTagInfo songInfo = getDetailInfo(cursor);
-            list.add(songInfo);
+            EarTagInfo info = getDetailInfo(cursor);
+            list.add(info);
         }
         cursor.close();
         return list;
@@ -263,8 +263,8 @@ public class EarTagDB {
         db = mDBHlper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from  " + TBL_NAME + " where  user_id = ? and ear_tag like ?  and ear_stype =?  and ear_statue =?  ORDER BY ear_tag ASC", new String[]{MyApplication.getInstance().getUserId_2(), "%" + str + "%", "" + earStype, "" + -1});
         while (cursor.moveToNext()) {
-            EarTagInfo songInfo = getDetailInfo(cursor);
-            list.add(songInfo);
+            EarTagInfo info = getDetailInfo(cursor);
+            list.add(info);
         }
         cursor.close();
         return list;

@@ -100,8 +100,8 @@ public class FarmersInfosDB {
         List<FarmersInfos> list = new ArrayList<FarmersInfos>();
         Cursor cursor = query();
         while (cursor.moveToNext()) {
-            FarmersInfos songInfo = getDetailInfo(cursor);
-            list.add(songInfo);
+            FarmersInfos info = getDetailInfo(cursor);
+            list.add(info);
         }
         cursor.close();
         return list;
@@ -142,8 +142,8 @@ public class FarmersInfosDB {
                 , new String[]{fid});
 
         while (cursor.moveToNext()) {
-            FarmersInfos songInfo = getDetailInfo(cursor);
-            list.add(songInfo);
+            FarmersInfos info = getDetailInfo(cursor);
+            list.add(info);
         }
         cursor.close();
 
@@ -159,8 +159,8 @@ public class FarmersInfosDB {
                 , new String[]{MyApplication.getInstance().getUserId_2()});
 
         while (cursor.moveToNext()) {
-            FarmersInfos songInfo = getDetailInfo(cursor);
-            list.add(songInfo);
+            FarmersInfos info = getDetailInfo(cursor);
+            list.add(info);
         }
         cursor.close();
 
@@ -181,8 +181,8 @@ public class FarmersInfosDB {
                 , new String[]{MyApplication.getInstance().getUserId_2(), "1"});
 
         while (cursor.moveToNext()) {
-            FarmersInfos songInfo = getDetailInfo(cursor);
-            list.add(songInfo);
+            FarmersInfos info = getDetailInfo(cursor);
+            list.add(info);
         }
         cursor.close();
 
@@ -242,8 +242,8 @@ public class FarmersInfosDB {
             return list;
         }
         while (cursor.moveToNext()) {
-            FarmersInfos songInfo = getDetailInfo(cursor);
-            list.add(songInfo);
+            FarmersInfos info = getDetailInfo(cursor);
+            list.add(info);
         }
         cursor.close();
 
@@ -308,14 +308,14 @@ public class FarmersInfosDB {
         db = mDBHlper.getReadableDatabase();
         Cursor cursor = db.query(TBL_NAME, null, " f_id=?", new String[]{fid}, null,
                 null, null);
-        FarmersInfos songInfo = null;
+        FarmersInfos info = null;
         if (cursor.moveToFirst()) {
-            songInfo = getDetailInfo(cursor);
+            info = getDetailInfo(cursor);
         }
 
         cursor.close();
 
-        return songInfo;
+        return info;
 
     }
 

@@ -97,8 +97,8 @@ public class NoNetVrDB {
         List<FarmersInfos> list = new ArrayList<FarmersInfos>();
         Cursor cursor = query();
         while (cursor.moveToNext()) {
-            FarmersInfos songInfo = getSendDetailInfo(cursor);
-            list.add(songInfo);
+            FarmersInfos info = getSendDetailInfo(cursor);
+            list.add(info);
         }
         cursor.close();
         return list;
@@ -179,8 +179,8 @@ public class NoNetVrDB {
         db = mDBHlper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from " + TBL_NAME + " where f_id=? and vr_kind=? ORDER BY vr_time ASC", new String[]{fid, vr_kind});
         while (cursor.moveToNext()) {
-            FarmersInfos songInfo = getDetailInfo(cursor);
-            list.add(songInfo);
+            FarmersInfos info = getDetailInfo(cursor);
+            list.add(info);
         }
         cursor.close();
         return list;
@@ -195,8 +195,8 @@ public class NoNetVrDB {
                 TBL_NAME+".f_id  = fcl.f_id  where "+TBL_NAME+".user_id=?   ORDER BY "+TBL_NAME+"._id ASC", new String[]{MyApplication.getInstance().getUserId_2()});
 
         while (cursor.moveToNext()) {
-            FarmersInfos songInfo = getDetailInfo(cursor);
-            list.add(songInfo);
+            FarmersInfos info = getDetailInfo(cursor);
+            list.add(info);
         }
         cursor.close();
         return list;
@@ -210,8 +210,8 @@ public class NoNetVrDB {
         db = mDBHlper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from " + TBL_NAME + " where user_id=? and is_change=? ORDER BY _id ASC", new String[]{MyApplication.getInstance().getUserId_2() , is_change+ ""});
         while (cursor.moveToNext()) {
-            FarmersInfos songInfo = getSendDetailInfo(cursor);
-            list.add(songInfo);
+            FarmersInfos info = getSendDetailInfo(cursor);
+            list.add(info);
         }
         cursor.close();
         return list;
@@ -315,8 +315,8 @@ public class NoNetVrDB {
             return list;
         }
         while (cursor.moveToNext()){
-            FarmersInfos songInfo=getDetailInfo(cursor);
-            list.add(songInfo);
+            FarmersInfos info=getDetailInfo(cursor);
+            list.add(info);
         }
         cursor.close();
         return  list;
