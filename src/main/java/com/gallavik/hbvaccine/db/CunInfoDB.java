@@ -23,7 +23,7 @@ public class CunInfoDB {
             + "cun_name text,"
             + "area_id text"
             + ")";
-    private static CunInfoDB _clInfoDB;
+    private static CunInfoDB _cunInfoDB;
 
     public CunInfoDB(Context context) {
         mDBHlper = SQLDBHlper.getSQLDBHlper(context);
@@ -35,10 +35,10 @@ public class CunInfoDB {
      * ignored.
      */
     public static CunInfoDB getInstanceDB(Context context) {
-        if (_clInfoDB == null) {
-            _clInfoDB = new CunInfoDB(context);
+        if (_cunInfoDB == null) {
+            _cunInfoDB = new CunInfoDB(context);
         }
-        return _clInfoDB;
+        return _cunInfoDB;
     }
 
     public void add(CunInfos info) {

@@ -36,17 +36,17 @@ public class EarTagDB {
             + "ear_statue INTEGER"
 
             + ")";
-    private static EarTagDB _clInfoDB;
+    private static EarTagDB _earTagDB;
 
     public EarTagDB(Context context) {
         mDBHlper = SQLDBHlper.getSQLDBHlper(context);
     }
 
     public static EarTagDB getInstanceDB(Context context) {
-        if (_clInfoDB == null) {
-            _clInfoDB = new EarTagDB(context);
+        if (_earTagDB == null) {
+            _earTagDB = new EarTagDB(context);
         }
-        return _clInfoDB;
+        return _earTagDB;
     }
 
 

@@ -18,7 +18,7 @@ public class NoNetVrDB {
     private SQLDBHlper mDBHlper;
     private SQLiteDatabase db;
     public static final String TBL_NAME = "fvr";
-    private static NoNetVrDB _SongInfoDB = null;
+    private static NoNetVrDB _noNetVrDB = null;
 
     /**
      * Only the counter columns live here. Names, village and stock columns come from the fcl table
@@ -45,9 +45,9 @@ public class NoNetVrDB {
      * Lazy singleton. The first caller's context builds it, and later calls ignore their argument.
      */
     public static NoNetVrDB getInstanceDB(Context context) {
-        if (_SongInfoDB == null)
-            _SongInfoDB = new NoNetVrDB(context);
-        return _SongInfoDB;
+        if (_noNetVrDB == null)
+            _noNetVrDB = new NoNetVrDB(context);
+        return _noNetVrDB;
     }
 
     /**
