@@ -70,8 +70,7 @@ public class CunInfoDB {
     public Cursor query() {
         // The caller owns the returned cursor and must close it.
         db = mDBHlper.getReadableDatabase();
-        Cursor c = db.query(TBL_NAME, null, null, null, null, null, null);
-        return c;
+        return db.query(TBL_NAME, null, null, null, null, null, null);
     }
 
     /**

@@ -84,8 +84,7 @@ public class EarTagDB {
      */
     public Cursor query() {
         db = mDBHlper.getReadableDatabase();
-        Cursor c = db.query(TBL_NAME, null, null, null, null, null, null);
-        return c;
+        return db.query(TBL_NAME, null, null, null, null, null, null);
     }
 
     /**

@@ -88,9 +88,7 @@ public class FarmersInfosDB {
      */
     public Cursor query() {
         db = mDBHlper.getReadableDatabase();
-        Cursor c = db.query(TBL_NAME, null, null, null, null, null, null);
-
-        return c;
+        return db.query(TBL_NAME, null, null, null, null, null, null);
     }
 
     /**

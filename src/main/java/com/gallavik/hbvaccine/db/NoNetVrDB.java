@@ -89,8 +89,7 @@ public class NoNetVrDB {
 
     public Cursor query() {
         db = mDBHlper.getReadableDatabase();
-        Cursor c = db.query(TBL_NAME, null, null, null, null, null, "_id ASC");
-        return c;
+        return db.query(TBL_NAME, null, null, null, null, null, "_id ASC");
     }
 
     public List<FarmersInfos> getAllList() {
