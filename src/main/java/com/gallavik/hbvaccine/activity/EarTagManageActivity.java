@@ -150,7 +150,7 @@ public class EarTagManageActivity extends BaseActivity implements
         // builds the list and the count label.
         countAll = JSONTool.getJsonString(JSONTool.parseFromJson(res), "totals");
         getInfoList = EarTagInfo.parse(res);
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(DATA_SUCCESS);
 
     }
 
@@ -323,7 +323,7 @@ public class EarTagManageActivity extends BaseActivity implements
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case DATA_SUCCESS:
                     hideProgressDialog();
 
                     // Page 1 replaces the list contents, and later pages append. Every tab click,

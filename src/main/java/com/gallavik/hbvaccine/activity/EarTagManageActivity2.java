@@ -69,7 +69,7 @@ public class EarTagManageActivity2 extends BaseActivity implements
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case DATA_SUCCESS:
                     hideProgressDialog();
                     if (mThread != null) {
                         mThread = null;
@@ -186,7 +186,7 @@ public class EarTagManageActivity2 extends BaseActivity implements
             public void run() {
                 countAll = EarTagDB.getInstanceDB(EarTagManageActivity2.this).getCount(type);
                 getInfoList = EarTagDB.getInstanceDB(EarTagManageActivity2.this).getUserIdList(type);
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(DATA_SUCCESS);
             }
         });
         mThread.start();
@@ -232,7 +232,7 @@ public class EarTagManageActivity2 extends BaseActivity implements
                 for (EarTagInfo mInfo : getInfoList) {
                     EarTagDB.getInstanceDB(EarTagManageActivity2.this).add(mInfo);
                 }
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(DATA_SUCCESS);
             }
         });
         mThread.start();
@@ -271,7 +271,7 @@ public class EarTagManageActivity2 extends BaseActivity implements
                 if (selectType == -1) {
                     countAll = EarTagDB.getInstanceDB(EarTagManageActivity2.this).getCount(type);
                     getInfoList = EarTagDB.getInstanceDB(EarTagManageActivity2.this).getUserIdList(type);
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(DATA_SUCCESS);
                 } else {
                     // Clearing getInfoList leaves infoList intact, because addAll already copied
                     // the references into it.
@@ -284,7 +284,7 @@ public class EarTagManageActivity2 extends BaseActivity implements
                                 .getUserIdInfoList(type, selectType);
                     }
                     countAll = getInfoList.size();
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(DATA_SUCCESS);
                 }
             }
 
@@ -315,7 +315,7 @@ public class EarTagManageActivity2 extends BaseActivity implements
                 }
                 countAll = EarTagDB.getInstanceDB(EarTagManageActivity2.this).getCount(type);
                 getInfoList = EarTagDB.getInstanceDB(EarTagManageActivity2.this).getUserIdList(type);
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(DATA_SUCCESS);
 
                 break;
             case R.id.tv_select_2:
@@ -339,7 +339,7 @@ public class EarTagManageActivity2 extends BaseActivity implements
                             .getUserIdInfoList(type, selectType);
                 }
                 countAll = getInfoList.size();
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(DATA_SUCCESS);
                 break;
             // 点击签收
             case R.id.tv_farmer:

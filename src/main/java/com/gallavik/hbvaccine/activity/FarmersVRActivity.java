@@ -88,7 +88,7 @@ public class FarmersVRActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1://数据请求、加载成功
+                case DATA_SUCCESS://数据请求、加载成功
                     //每次刷新数据时,清空
                     if (pageNum == 1) {
                         InfoList.clear();
@@ -262,7 +262,7 @@ public class FarmersVRActivity extends BaseActivity implements View.OnClickListe
                 }
             }
             
-            handler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(DATA_SUCCESS);
             
             if (vr_guide_1 != null && !"1".equals(vr_guide_1)) {
                 vr_guide_1 = "1";

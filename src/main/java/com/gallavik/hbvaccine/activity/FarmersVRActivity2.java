@@ -178,7 +178,7 @@ public class FarmersVRActivity2 extends BaseActivity implements
                     getInfoList.addAll(NoNetVrDB.getInstanceDB(
                             FarmersVRActivity2.this).getUserIdList());
                 }
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(DATA_SUCCESS);
             }
         });
         mThread.start();
@@ -192,7 +192,7 @@ public class FarmersVRActivity2 extends BaseActivity implements
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case DATA_SUCCESS:
                     hideProgressDialog();
                     // Both lists are cleared first, so an empty result shows an empty list.
                     // setDate1 leaves datas untouched when InfoList is empty.
@@ -584,7 +584,7 @@ public class FarmersVRActivity2 extends BaseActivity implements
                             getInfoList.clear();
                             getInfoList.addAll(NoNetVrDB.getInstanceDB(
                                     FarmersVRActivity2.this).getUserIdList());
-                            handler.sendEmptyMessage(1);
+                            handler.sendEmptyMessage(DATA_SUCCESS);
                         }
                     });
                     mThread.start();
@@ -619,7 +619,7 @@ public class FarmersVRActivity2 extends BaseActivity implements
                                         FarmersVRActivity2.this).searchInfoList(
                                         searchContent, "", cunzu));
                             }
-                            handler.sendEmptyMessage(1);
+                            handler.sendEmptyMessage(DATA_SUCCESS);
                         }
                     });
                     mThread.start();

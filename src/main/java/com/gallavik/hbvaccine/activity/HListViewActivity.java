@@ -503,7 +503,7 @@ public class HListViewActivity extends BaseActivity implements View.OnClickListe
 			}else{
 				getInfoList = FarmersInfos.parse(res, pageNum);
 			}
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(DATA_SUCCESS);
 			
 			// The guide opens at most once, after the first successful list load. Leaving the
 			// screen or opening the guide by hand sets vr_guide_2 to "1", which stops it from
@@ -543,7 +543,7 @@ public class HListViewActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case DATA_SUCCESS:
 				// 获取所有数据
 				if (pageNum == 1) {
 					InfoList.clear();

@@ -210,7 +210,7 @@ public class ImmuneRegisterLogActivity extends BaseActivity implements
         } else if (get_stype == 1) {
             // Rendering is handed to the handler as message 1, the same as on the callback path.
             getInfoList = ImmuneRegisterLogInfos.parse6(response);
-            handler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(DATA_SUCCESS);
         }
     }
 
@@ -426,7 +426,7 @@ public class ImmuneRegisterLogActivity extends BaseActivity implements
     public Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case DATA_SUCCESS:
                     // Page 1 replaces everything; later pages append to InfoList.
                     if (pageNum == 1) {
                         datas.clear();
@@ -497,7 +497,7 @@ public class ImmuneRegisterLogActivity extends BaseActivity implements
                 // Farmer details are fetched only after page 1. That request switches get_stype to
                 // 2.
                 getInfoList = ImmuneRegisterLogInfos.parse(response, pageNum);
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(DATA_SUCCESS);
                 if (pageNum == 1) {
                     getInfoData();
                 }

@@ -46,7 +46,7 @@ public class VillageAboveEarTagManageActivity extends BaseActivity implements Vi
     public Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case DATA_SUCCESS:
                     // Page 1 replaces the list and later pages append to it. Tab switches, spinner
                     // changes and pull-down all reset pageNum to 1 first, which is what makes them
                     // replace rather than append.
@@ -155,7 +155,7 @@ public class VillageAboveEarTagManageActivity extends BaseActivity implements Vi
     protected void processSuccessResult(String res) {
         super.processSuccessResult(res);
         getInfoList = VillageAboveEarTagManageInfos.parse(res);
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(DATA_SUCCESS);
     }
 
     @Override

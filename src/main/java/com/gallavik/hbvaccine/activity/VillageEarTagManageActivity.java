@@ -106,7 +106,7 @@ public class VillageEarTagManageActivity extends BaseActivity implements View.On
     protected void processSuccessResult(String res) {
         super.processSuccessResult(res);
         getInfoList = EarTagInfo.parseVillageEar(res);
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(DATA_SUCCESS);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class VillageEarTagManageActivity extends BaseActivity implements View.On
     public Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case DATA_SUCCESS:
                     // Page 1 replaces the list, and later pages append to it.
                     if (pageNum == 1) {
                         infoList.clear();

@@ -194,7 +194,7 @@ public class VillageVaccineRegistActivity extends BaseActivity implements View.O
 			InfoList.clear();
 		}
 		InfoList.addAll(getInfoList);
-		handler.obtainMessage(1, getInfoList.size(), 0).sendToTarget();
+		handler.obtainMessage(DATA_SUCCESS, getInfoList.size(), 0).sendToTarget();
 
 		
 		// The guide opens at most once per instance of this activity. The local flag is set to "1"
@@ -479,7 +479,7 @@ public class VillageVaccineRegistActivity extends BaseActivity implements View.O
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case DATA_SUCCESS:
 				if(pageNum==1){
 					datas.clear();
 					if (mAdapter != null)
